@@ -1,0 +1,113 @@
+package com.sytenex.cuentame.views;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sytenex.apiclient.model.Noticias;
+import com.sytenex.cuentame.R;
+import com.sytenex.cuentame.drawables.ImageCache;
+import com.sytenex.cuentame.utils.Utils;
+
+/**
+ * List item for a news entry: title, publication day and a rounded image loaded by the entry id.
+ */
+public class ItemNoticiasView extends RelativeLayout {
+	private String TAG = "RTVEVideoView";
+	
+	private Context context;
+	private View view;
+	private TextView texto, texto2;
+	private ProgressDialog pd;
+	private ImageView imagen;
+
+	public ItemNoticiasView(Context context) {
+		super(context);
+		this.init(context);
+	}
+
+	public ItemNoticiasView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.init(context);
+	}
+
+	private synchronized void init(Context context) {
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		view = inflater.inflate(R.layout.item_video_view, null);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.addView(view, lp);
+		texto = (TextView) view.findViewById(R.id.texto);
+		texto2 = (TextView) view.findViewById(R.id.texto2);
+		imagen = (ImageView) view.findViewById(R.id.imagen);		
+	}	
+
+	public void setData(Noticias noticia) {
+
+		int ancho = 0;
+		int alto = 0;
+		String id=noticia.getId();
+		texto.setText(noticia.getTitle());
+		// Keeps the text before the first space as the date; a date with no space makes indexOf
+		// return -1 and substring throw.
+		String fecha = noticia.getPublicationDate().substring(0,noticia.getPublicationDate().indexOf(" "));
+		
+		texto2.setText(fecha);
+		
+
+		// Without an id no image is requested and the previous image stays in place.
+		if (id != null && !id.equals("")) {
+			imagen.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
+			// A tablet that is neither xlarge nor large requests a 0 by 0 image.
+			if (Utils.isTableta(context)) {
+				if (Utils.isXlarge(context)) {
+					ancho = 200;
+					alto = 120;
+
+				} else if (Utils.isLarge(context)) {
+					ancho = 200;
+					alto = 120;
+
+				}
+			} else {
+				ancho = 100;
+				alto = 60;
+
+			}
+			// The last argument is parsed from a string resource and throws if that resource is
+			// not an integer.
+			ImageCache.getInstance().myImageLoadRoundedFromService(context,imagen, id,context.getString(R.string.api_noticia), ancho, alto,context.getString(R.string.no_crop),context.getString(R.string.img_prog_poster), Integer.parseInt(context.getString(R.string.cache_imagenes_24h)));
+		} 	
+		
+	}
+	
+	/**
+	 * Same limits as the other items: non-bitmap drawables throw on the cast, and a recycled
+	 * bitmap must not be shown again.
+	 */
+	public void recycle(){
+    	BitmapDrawable bd;
+    	Drawable d1 = imagen.getDrawable();
+    	
+    	if(d1!=null &&(BitmapDrawable) imagen.getDrawable()!=null && ((BitmapDrawable) imagen.getDrawable()).getBitmap() != null  ){
+    		bd = (BitmapDrawable) imagen.getDrawable();
+    		//Sacamos el bitmap
+    		Bitmap bmap = bd.getBitmap();
+    		if(!bmap.isRecycled()){
+    			bmap.recycle();
+    		}
+    	}
+    }
+	
+
+}

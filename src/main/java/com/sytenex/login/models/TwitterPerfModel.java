@@ -1,0 +1,5 @@
+package com.sytenex.login.models;
+
+public class TwitterPerfModel extends PerfilModel {
+
+}

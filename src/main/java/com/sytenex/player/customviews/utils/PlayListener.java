@@ -1,0 +1,6 @@
+package com.sytenex.player.customviews.utils;
+
+public interface PlayListener {
+
+	public void play();
+}

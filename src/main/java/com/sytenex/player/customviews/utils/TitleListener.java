@@ -1,0 +1,7 @@
+package com.sytenex.player.customviews.utils;
+
+public interface TitleListener {
+	
+	public void setTitle(CharSequence tittle);
+
+}
