@@ -27,6 +27,13 @@ public class ApiClientRTVE {
      */
     public interface ApiClientRTVEListener {
         void onFinish(List<?> list);
+
+        /**
+         * Announces an operation of ApiClientRTVEParameters before its result; callers that don't
+         * need it leave it out.
+         */
+        default void onOperationStarts(int operation) {
+        }
     }
 
     public ApiClientRTVE(Context mContext) {

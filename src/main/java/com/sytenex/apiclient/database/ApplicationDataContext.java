@@ -138,6 +138,7 @@ public class ApplicationDataContext extends ObjectContext {
 		if (this.momentos == null) {
 			this.momentos = new ObjectSet<Momento>(Momento.class, this);
 		}
+		DatabaseManager.dataContext = this;
 	}
 
 	/**

@@ -56,9 +56,8 @@ public class DataBaseSelect {
     }
 
     /**
-     * Starts a video select off the main thread and hands the list to the listener together with
-     * datosEnviados. Starting a new select replaces the reference in getVideos without cancelling
-     * the earlier task. An earlier task still running can therefore still deliver its result, and
+     * Starts a video select off the main thread and hands the list to the listener. Starting a new
+     * select replaces the reference in getVideos without cancelling the earlier task. An earlier task still running can therefore still deliver its result, and
      * only the newest one can be cancelled.
      */
     public static void getListaVideosFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Video> datosEnviados) {
@@ -85,9 +84,7 @@ public class DataBaseSelect {
             protected void onPostExecute(List<Video> result) {
                 // With no listener the query still runs, but its result is dropped.
                 if (null != listener) {
-                    // datosEnviad is handed back untouched. It is the caller's way to match the
-                    // result with the request that asked for it.
-                    listener.onDatabaseSelectVideoResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -114,7 +111,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a programa select in the background and reports through
-     * onDatabaseSelectProgramResultReceived. Any earlier task still running is not cancelled here.
+     * onDatabaseFinish. Any earlier task still running is not cancelled here.
      */
     public static void getListaProgramasFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Programa> datosEnviados) {
         getProgramas = new AsyncTask<String, Void, List<Programa>>() {
@@ -134,7 +131,7 @@ public class DataBaseSelect {
             protected void onPostExecute(List<Programa> result) {
 
                 if (null != listener) {
-                    listener.onDatabaseSelectProgramResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -174,7 +171,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Cadena> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectCadenaResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -218,7 +215,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Agrupator> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectAgrupatorResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -242,7 +239,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a noticias select in the background and reports through
-     * onDatabaseSelectNoticiaResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaNoticiasFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Noticias> datosEnviados) {
         getNoticias = new AsyncTask<String, Void, List<Noticias>>() {
@@ -260,7 +257,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Noticias> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectNoticiaResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -300,7 +297,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Audio> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectAudioResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -342,7 +339,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Directo> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectDirectoResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -366,7 +363,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a medio select in the background and reports through
-     * onDatabaseSelectMedioResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaMediosFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Medio> datosEnviados) {
         getMedios = new AsyncTask<String, Void, List<Medio>>() {
@@ -384,7 +381,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Medio> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectMedioResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
 
                 }
             }
@@ -426,7 +423,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Momento> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectMomentoResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -450,7 +447,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a multimedia type select in the background and reports through
-     * onDatabaseSelectMultimediaTypeResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaMultimediaTypesFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <MultimediaType> datosEnviados) {
         getMultimediaTypes = new AsyncTask<String, Void, List<MultimediaType>>() {
@@ -468,7 +465,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<MultimediaType> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectMultimediaTypeResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -509,7 +506,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Season> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectSeasonResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -551,7 +548,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Section> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectSectionResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -575,7 +572,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a topic select in the background and reports through
-     * onDatabaseSelectTopicResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaTopicsFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Topic> datosEnviados) {
         getTopics = new AsyncTask<String, Void, List<Topic>>() {
@@ -593,7 +590,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Topic> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectTopicResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -635,7 +632,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Comentarios> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectComentarioResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -677,7 +674,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<Encuestas> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectEncuestaResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -701,7 +698,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a select of poll options in the background and reports through
-     * onDatabaseSelectOpcionesEncuestaResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaOpcionesEncuestasFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <OpcionesEncuesta> datosEnviados) {
         getOpcionesEncuestas = new AsyncTask<String, Void, List<OpcionesEncuesta>>() {
@@ -719,7 +716,7 @@ public class DataBaseSelect {
             @Override
             protected void onPostExecute(List<OpcionesEncuesta> result) {
                 if (null != listener) {
-                    listener.onDatabaseSelectOpcionesEncuestaResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
             }
         };
@@ -741,7 +738,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a select of every fotogaleria in the background and reports through
-     * onDatabaseSelectFotoResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaFotogaleriaFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Fotogalerias> datosEnviados) {
         getFotogaleria = new AsyncTask<String, Void, List<Fotogalerias>>() {
@@ -763,7 +760,7 @@ public class DataBaseSelect {
             protected void onPostExecute(List<Fotogalerias> result) {
 
                 if (null != listener) {
-                    listener.onDatabaseSelectFotoResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
 
             }
@@ -788,7 +785,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a select of every image in the background and reports through
-     * onDatabaseSelectImagenResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaImagenesFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Imagen> datosEnviados) {
         getImagenes = new AsyncTask<String, Void, List<Imagen>>() {
@@ -810,7 +807,7 @@ public class DataBaseSelect {
             protected void onPostExecute(List<Imagen> result) {
 
                 if (null != listener) {
-                    listener.onDatabaseSelectImagenResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
 
             }
@@ -834,7 +831,7 @@ public class DataBaseSelect {
 
     /**
      * Starts a select of every comment in the background and reports through
-     * onDatabaseSelectCommentsResultReceived.
+     * onDatabaseFinish.
      */
     public static void getListaCommentsFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Comment> datosEnviados) {
         getComments = new AsyncTask<String, Void, List<Comment>>() {
@@ -856,7 +853,7 @@ public class DataBaseSelect {
             protected void onPostExecute(List<Comment> result) {
 
                 if (null != listener) {
-                    listener.onDatabaseSelectCommentsResultReceived(result, datosEnviad);
+                    listener.onDatabaseFinish(result);
                 }
 
             }

@@ -1,0 +1,75 @@
+package com.sytenex.apiclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sytenex.apiclient.controller.ApiClientRTVE;
+import com.sytenex.apiclient.model.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientRTVETest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listOfVideosReachesTheListener() throws Exception {
+        final List<List<?>> results = new ArrayList<List<?>>();
+        new ApiClientRTVE(RuntimeEnvironment.getApplication(), false)
+                .getListaVideosByUrl("http://www.rtve.es/api/temporadas/1001/videos", results::add);
+        StandIn.await(() -> !results.isEmpty());
+
+        List<?> videos = results.get(0);
+        assertEquals(3, videos.size());
+        assertEquals("101", ((Video) videos.get(0)).getId());
+        assertEquals("Completo", ((Video) videos.get(0)).getType().getName());
+    }
+
+    @Test
+    public void pagedListIsReadWhole() throws Exception {
+        final List<List<?>> results = new ArrayList<List<?>>();
+        new ApiClientRTVE(RuntimeEnvironment.getApplication(), false)
+                .getListaPaginadosCompletaByUrl("http://www.rtve.es/api/temporadas/1001/videos", "Video", results::add);
+        StandIn.await(() -> !results.isEmpty());
+
+        List<?> videos = results.get(0);
+        assertEquals(4, videos.size());
+        assertEquals("104", ((Video) videos.get(3)).getId());
+    }
+
+    @Test
+    public void failedFetchStillEndsInTheListener() throws Exception {
+        final List<List<?>> results = new ArrayList<List<?>>();
+        final boolean[] called = {false};
+        new ApiClientRTVE(RuntimeEnvironment.getApplication(), false)
+                .getListaVideosByUrl("http://www.rtve.es/api/temporadas/9999/videos", list -> {
+                    called[0] = true;
+                    results.add(list);
+                });
+        StandIn.await(() -> called[0]);
+
+        assertNull(results.get(0));
+    }
+}

@@ -1,0 +1,46 @@
+package com.sytenex.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.sytenex.utils.constants.CustomPreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsManageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void inicApplicationStartsTheSessionAndSendsTheStart() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+
+        StatsManage.inicApplication(application, "Cu\u00e9ntame", "Televisi\u00f3n", new boolean[] {true, true, true, false, true});
+
+        assertEquals(1, GoogleAnalyticsSessionManager.getInstance().getActivityCount());
+        assertNotNull(CustomPreferences.getPreferencesUUID(application));
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/b/ss/") && r.contains("pageName=INICIO")));
+        TrackingHelper.cancelTimer();
+    }
+}
