@@ -324,7 +324,7 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 					// current position, so both agree when the drawer opens.
 					Constants.posList = posVideo;
 				}
-				mAdapter = new SimpleVideoAdapter(getActivity(), R.layout.video_item, mVideos);
+				mAdapter = new SimpleVideoAdapter(getActivity(), R.layout.video_item, (ArrayList) mVideos);
 				// mVideos must already be loaded and posVideo must be a valid index, or this cast
 				// and get throw when the drawer is opened.
 				setTitle(((Video) mVideos.get(posVideo)).getShortDescription());

@@ -32,7 +32,7 @@ public class ParserAudio {
     public static void getAudios(final AudiosListener listener, final Context appContext, String url) {
         // The request is only built here and sent once it is queued at the end; both callbacks run
         // later, on the thread Volley delivers responses on.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

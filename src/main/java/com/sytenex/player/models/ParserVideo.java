@@ -33,7 +33,7 @@ public class ParserVideo {
     public static void getVideos(final VideosListener listener, final Context appContext, String url) {
         // Same contract as the audio parser: one request, success with the parsed list or failure
         // with null.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -83,7 +83,7 @@ public class ParserVideo {
         {
             // Every URL gets its own request with the same callbacks; one failing URL reports
             // failure while the others may still report success.
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url.get(counterJ), null, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url.get(counterJ), (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
