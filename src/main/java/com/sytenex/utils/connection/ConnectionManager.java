@@ -8,6 +8,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ContentType;
@@ -16,8 +17,8 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Peticiones HTTP de texto con el cliente compartido. Con useContext a true la petición va con
- * el HttpContext fijado por setHttpContext (la sesión y sus cookies).
+ * Peticiones HTTP de texto con el cliente compartido y el HttpContext fijado por setHttpContext
+ * (la sesión y sus cookies). redirecting dice si se siguen las redirecciones.
  */
 public class ConnectionManager {
 
@@ -30,8 +31,8 @@ public class ConnectionManager {
 	/**
 	 * @return el cuerpo de la respuesta, o null si el estado no es 200
 	 */
-	public static String getExecuteHttp(String url, boolean useContext) throws ClientProtocolException, IOException {
-		return execute(new HttpGet(url), useContext);
+	public static String getExecuteHttp(String url, boolean redirecting) throws ClientProtocolException, IOException {
+		return execute(new HttpGet(url), redirecting);
 	}
 
 	/**
@@ -39,14 +40,15 @@ public class ConnectionManager {
 	 *
 	 * @return el cuerpo de la respuesta, o null si el estado no es 200
 	 */
-	public static String postExecuteHttp(String url, String query, boolean useContext) throws ClientProtocolException, IOException {
+	public static String postExecuteHttp(String url, String query, boolean redirecting) throws ClientProtocolException, IOException {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new StringEntity(query, ContentType.APPLICATION_FORM_URLENCODED));
-		return execute(post, useContext);
+		return execute(post, redirecting);
 	}
 
-	private static String execute(HttpUriRequest request, boolean useContext) throws IOException {
-		HttpResponse response = useContext && httpContext != null
+	private static String execute(HttpUriRequest request, boolean redirecting) throws IOException {
+		HttpClientParams.setRedirecting(request.getParams(), redirecting);
+		HttpResponse response = httpContext != null
 				? CustomHttpClient.getHttpClient().execute(request, httpContext)
 				: HttpInstrumentation.execute(CustomHttpClient.getHttpClient(), request);
 		String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : null;

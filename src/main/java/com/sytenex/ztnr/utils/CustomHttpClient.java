@@ -18,6 +18,7 @@ import org.apache.http.params.HttpParams;
 public class CustomHttpClient {
 
 	private static final int DEFAULT_TIMEOUT = 20000;
+	private static final int MAX_CONNECTIONS = 50;
 
 	private static int connectionTimeout = DEFAULT_TIMEOUT;
 	private static int socketTimeout = DEFAULT_TIMEOUT;
@@ -40,7 +41,12 @@ public class CustomHttpClient {
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-			httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
+			ThreadSafeClientConnManager connections = new ThreadSafeClientConnManager(registry);
+			// Callers read a header and leave the body, which keeps its connection leased, so
+			// the pool is larger than the library's default of two per host.
+			connections.setDefaultMaxPerRoute(MAX_CONNECTIONS);
+			connections.setMaxTotal(MAX_CONNECTIONS);
+			httpClient = new DefaultHttpClient(connections, params);
 		}
 		return httpClient;
 	}
