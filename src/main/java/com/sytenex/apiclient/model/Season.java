@@ -21,11 +21,29 @@ public class Season extends ParentData {
 	@TableField(name = "title", datatype = 6)
 	private String title;
 
+	@TableField(name = "longTitle", datatype = 6)
+	private String longTitle;
+
+	@TableField(name = "image", datatype = 6)
+	private String image;
+
 	@TableField(name = "uri", datatype = 6)
 	private String uri;
 
+	public String getId() {
+		return id;
+	}
+
 	public String getTitle() {
 		return title;
+	}
+
+	public String getLongTitle() {
+		return longTitle;
+	}
+
+	public String getImage() {
+		return image;
 	}
 
 	public String getUri() {

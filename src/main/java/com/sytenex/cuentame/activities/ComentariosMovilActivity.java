@@ -26,8 +26,9 @@ import com.sytenex.cuentame.R;
 import com.sytenex.cuentame.managers.ShareManager;
 import com.sytenex.cuentame.share.facebook.FacebookConnection;
 import com.sytenex.cuentame.share.facebook.FacebookConnection.FacebookListener;
-import com.sytenex.cuentame.stats.GoogleAnalyticsSessionManager;
-import com.sytenex.cuentame.stats.TrackingHelper;
+import com.sytenex.stats.GoogleAnalyticsSessionManager;
+import com.sytenex.stats.StatsManage;
+import com.sytenex.stats.TrackingHelper;
 import com.sytenex.cuentame.utils.Log;
 import com.sytenex.cuentame.utils.Utils;
 
@@ -104,7 +105,7 @@ public class ComentariosMovilActivity extends Activity {
 			longTitle = getIntent().getExtras().getString("LONG_TITLE");
 			// The comment event is sent only when extras exist, with the title just read. It may
 			// be null if LONG_TITLE is missing.
-			GoogleAnalyticsSessionManager.sendComentario(longTitle);
+			GoogleAnalyticsSessionManager.sendEvent(StatsManage.CAT_GOOGLE_ANALYTICS, "COMENTARIOS", longTitle, 0L);
 			
 			programaYDuracion = getIntent().getExtras().getString("PROGRAMAYDURACION");
 			

@@ -59,7 +59,7 @@ import com.sytenex.cuentame.drawables.TabletBackgrounds;
 import com.sytenex.cuentame.managers.ShareManager;
 import com.sytenex.cuentame.share.facebook.FacebookConnection;
 import com.sytenex.cuentame.share.facebook.FacebookConnection.FacebookListener;
-import com.sytenex.cuentame.stats.TrackingHelper;
+import com.sytenex.stats.TrackingHelper;
 import com.sytenex.cuentame.utils.Log;
 import com.sytenex.cuentame.utils.Utils;
 import com.sytenex.cuentame.views.ItemFotogaleriaView;

@@ -115,6 +115,8 @@ public class XMLConfiguratorParser extends DefaultHandler {
 	SAXException, ParserConfigurationException {
 		initialize();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handlers match the local name, which only a namespace-aware parser reports.
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 
 		XMLReader xr = sp.getXMLReader();
@@ -132,8 +134,7 @@ public class XMLConfiguratorParser extends DefaultHandler {
 	
 	
 	/**
-	 * Tags are matched on the local name, ignoring case. With a non-namespace-aware factory the
-	 * local name may be empty, and then none of these branches match.
+	 * Tags are matched on the local name, ignoring case.
 	 */
 	@Override
 	public void startElement(String uri, String name, String qName,

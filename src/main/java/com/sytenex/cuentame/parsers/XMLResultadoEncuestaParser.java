@@ -85,6 +85,8 @@ public class XMLResultadoEncuestaParser extends DefaultHandler {
 	SAXException, ParserConfigurationException {
 		initialize();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handlers match the local name, which only a namespace-aware parser reports.
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 
 		XMLReader xr = sp.getXMLReader();

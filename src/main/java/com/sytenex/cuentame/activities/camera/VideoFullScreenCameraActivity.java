@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.sytenex.cuentame.R;
 import com.sytenex.cuentame.drawables.TabletBackgrounds;
-import com.sytenex.cuentame.stats.TrackingHelper;
+import com.sytenex.stats.TrackingHelper;
 import com.sytenex.cuentame.utils.Utils;
 import com.sytenex.cuentame.views.RTVEVideoView;
 

@@ -1,0 +1,101 @@
+package com.sytenex.cuentame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sytenex.cuentame.activities.PortadaActivity;
+import com.sytenex.cuentame.activities.SplashActivity;
+import com.sytenex.cuentame.controllers.IEstrategiaCrearVista;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The views of a type under view, in layout order. */
+    static <T> List<T> find(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView text : find(view, TextView.class, new ArrayList<TextView>())) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void splashOpensHomeWithACardPerData() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PortadaActivity.class.getName(), next.getComponent().getClassName());
+
+        final View home = Robolectric.buildActivity(PortadaActivity.class, next).setup().get().findViewById(R.id.LayoutPortada);
+        assertEquals(9, find(home, IEstrategiaCrearVista.class, new ArrayList<IEstrategiaCrearVista>()).size());
+        // Titles from the configuration, and from the API where the card has none.
+        StandIn.await(() -> texts(home).contains("Vuelve la familia Alcantara"));
+        assertTrue(texts(home).containsAll(java.util.Arrays.asList("Temporadas", "La serie", "Web", "App", "Super 8")));
+        StandIn.await(() -> find(home, ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable() != null);
+    }
+
+    @Test
+    public void withoutTheConfigurationSplashTellsAndCloses() throws Exception {
+        server.stop();
+        try {
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Error al recibir los datos", shadowOf(dialog).getMessage().toString());
+
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(splash.isFinishing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            server = StandIn.start();
+        }
+    }
+}
