@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContentServer;
 import standin.StandIn;
@@ -66,6 +65,7 @@ public class PlayerTest {
         // The same token sent for a tablet is checked with the tablet's key.
         String refused = url.replace("/ztnr/movil/", "/ztnr/tablet/");
         assertNull(new Redirect(refused, app, "101", null).getData(refused, app, "101"));
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog alert = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(app.getString(R.string.msg_error_getting), alert.getMessage().toString());
     }

@@ -1177,7 +1177,7 @@ public class PFVideoActivity extends ActionBarActivity {
 		ft.addToBackStack(null);
 
 		// Create a new Fragment
-		Player mP = Player.getInstance(PLAYER_URL,getApplicationContext());
+		Player mP = Player.getInstance(PLAYER_URL, getApplicationContext(), getResources().getString(R.string.idChromeCast));
 		ArrayList<Video> mVideos = new ArrayList<Video>();
 		
 		Video mVideo = new Video();
