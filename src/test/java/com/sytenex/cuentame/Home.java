@@ -7,23 +7,26 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.sytenex.cuentame.activities.PortadaActivity;
-import com.sytenex.cuentame.application.AppApplication;
-import com.sytenex.cuentame.managers.OpmlManager;
+import com.sytenex.cuentame.activities.SplashActivity;
 
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: Home as Splash leaves it (the configuration from the stand-in loaded), and its cards. */
+import standin.StandIn;
+
+/** Test helper: Home as the app reaches it from Splash, and its cards. */
 final class Home {
 
     private Home() {
     }
 
-    static PortadaActivity open() {
-        OpmlManager.loadOpmlSplash((AppApplication) RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(PortadaActivity.class).setup().get();
+    static PortadaActivity open() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(PortadaActivity.class), next)
+                .setup().get();
     }
 
     /** Taps the card of a view class and returns the intent that it starts. */

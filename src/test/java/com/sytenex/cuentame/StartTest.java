@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sytenex.cuentame.activities.PortadaActivity;
 import com.sytenex.cuentame.activities.SplashActivity;
 import com.sytenex.cuentame.controllers.IEstrategiaCrearVista;
 
@@ -68,12 +66,7 @@ public class StartTest {
 
     @Test
     public void splashOpensHomeWithACardPerData() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PortadaActivity.class.getName(), next.getComponent().getClassName());
-
-        final View home = Robolectric.buildActivity(PortadaActivity.class, next).setup().get().findViewById(R.id.LayoutPortada);
+        final View home = Home.open().findViewById(R.id.LayoutPortada);
         assertEquals(9, find(home, IEstrategiaCrearVista.class, new ArrayList<IEstrategiaCrearVista>()).size());
         // Titles from the configuration, and from the API where the card has none.
         StandIn.await(() -> texts(home).contains("Vuelve la familia Alcantara"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -57,6 +58,10 @@ public class VideoPageTest {
             List<VideoView> players = StartTest.find(page.findViewById(R.id.frame_p), VideoView.class, new ArrayList<VideoView>());
             return !players.isEmpty() && MEDIA.equals(shadowOf(players.get(0)).getVideoURIString());
         });
+        // Robolectric's media player is the renderer: it tells the view that the media is ready.
+        VideoView player = StartTest.find(page.findViewById(R.id.frame_p), VideoView.class, new ArrayList<VideoView>()).get(0);
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/drmn/stats/videos/101")));
 
         // A tap shows the controls; the cast button chooses the device, and play then loads the
         // same video there.

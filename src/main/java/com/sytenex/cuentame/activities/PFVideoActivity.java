@@ -1180,11 +1180,14 @@ public class PFVideoActivity extends ActionBarActivity {
 		Player mP = Player.getInstance(PLAYER_URL, getApplicationContext(), getResources().getString(R.string.idChromeCast));
 		ArrayList<Video> mVideos = new ArrayList<Video>();
 		
-		Video mVideo = new Video();
-		mVideo.setId(idVideo);
-		// The player gets desc as its long title and longTitle as its short title.
-		mVideo.setLongTitle(desc);
-		mVideo.setShortTitle(longTitle);
+		// The player gets the page's video whole, as its info panel reads its qualities, date
+		// and description.
+		Video mVideo = listaVideos.get(0);
+		for (Video video : listaVideos) {
+			if (video.getId().equals(idVideo)) {
+				mVideo = video;
+			}
+		}
 		mVideos.add(mVideo);
 
 		mPlayerDialog = DialogPlayerFragment.newInstance(1, mVideos,

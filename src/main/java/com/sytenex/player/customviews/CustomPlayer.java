@@ -467,7 +467,8 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
 
                 Subtitle s = ParserSubtitles.subtitlesArray.get(actual);
                 h = new Handler();
-                interval=0;
+                // While paused the loop looks again every half second rather than at once.
+                interval=500;
                 if(mVideoView.isPlaying()){
 
                     // After a seek, move_pos is true and the previous/prev_end check is skipped,
