@@ -1,0 +1,68 @@
+package com.sytenex.cuentame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.sytenex.cuentame.activities.PFNoticiasActivity;
+import com.sytenex.cuentame.activities.PFVideoActivity;
+import com.sytenex.cuentame.views.PFNoticiasView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class NewsPageTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void newsCardShowsTheTextWithItsRelatedItemsAndFollowsItsLinks() throws Exception {
+        Intent open = Home.tap(Home.open(), PFNoticiasView.class);
+        final PFNoticiasActivity page = Robolectric.buildActivity(PFNoticiasActivity.class, open).setup().get();
+        final WebView text = (WebView) page.findViewById(R.id.webViewNoticia);
+        StandIn.await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("La serie estrena temporada"));
+
+        // Related news, videos, galleries and the poll come from the item's references.
+        page.findViewById(R.id.botonRelacionados).performClick();
+        StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaNoticias)).contains("Rodaje en San Genaro"));
+        page.findViewById(R.id.botonFotosRelacionados).performClick();
+        StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaNoticias)).contains("La familia"));
+        StandIn.await(() -> StartTest.texts(page.getWindow().getDecorView()).contains("Que personaje prefieres?"));
+
+        // Links in the text: a news item, a video page, anything else in the browser.
+        WebViewClient links = shadowOf(text).getWebViewClient();
+        links.shouldOverrideUrlLoading(text, "http://www.rtve.es/noticias/2002.shtml");
+        assertEquals(PFNoticiasActivity.class.getName(), shadowOf(page).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("URL").endsWith("2002"));
+        links.shouldOverrideUrlLoading(text, "http://www.rtve.es/alacarta/videos/cuentame/101/");
+        assertEquals(PFVideoActivity.class.getName(), shadowOf(page).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("URL").endsWith("101"));
+        links.shouldOverrideUrlLoading(text, "http://www.rtve.es/cuentame/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+    }
+}
