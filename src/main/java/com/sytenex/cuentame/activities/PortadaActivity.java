@@ -174,9 +174,6 @@ public class PortadaActivity extends Activity {
 			}
 		}
 
-		// Registro del broadcast receiver.
-		registerReceivers();
-		
 		// Initialize push notifications.
 		PushManager pushManager = new PushManager(this, APP_ID, SENDER_ID);
 		// Push setup runs on every onCreate, including the path that finishes towards the splash.
@@ -711,9 +708,6 @@ public class PortadaActivity extends Activity {
 								public void onClick(DialogInterface dialog,
 										int id) {
 									dialog.cancel();
-									// The stats close and finish go through finalizarApp; the back
-									// press still reaches super.onKeyDown after the dialog is
-									// shown.
 									finalizarApp();
 								}
 							})
@@ -730,10 +724,8 @@ public class PortadaActivity extends Activity {
 			AlertDialog alert = builder.create();
 			alert.show();
 
-			break;
+			return true;
 		}
-		// Returning the super result lets back keep its default handling as well as showing the
-		// dialog.
 		return super.onKeyDown(keyCode, event);
 	}
 	
