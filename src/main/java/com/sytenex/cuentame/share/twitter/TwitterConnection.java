@@ -82,6 +82,11 @@ public class TwitterConnection {
 				}
 				dialog.dismiss();
 				final String verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
+				if (verifier == null) {
+					// El usuario no dio permiso (denied).
+					error();
+					return true;
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

@@ -1,0 +1,119 @@
+package com.sytenex.cuentame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.sytenex.cuentame.activities.PFNoticiasActivity;
+import com.sytenex.cuentame.activities.PFVideoActivity;
+import com.sytenex.cuentame.views.PFNoticiasView;
+import com.sytenex.cuentame.views.PFVideoView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+/** Sharing from the screens: by mail, and on Twitter through its sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ShareTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Share button, then the service at that place of the share list; the text dialog is sent. */
+    private static void share(Activity page, int service) {
+        page.findViewById(R.id.boton_share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, service, service);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on Twitter's page as the user would, and lets the page go back to the app. */
+    private static void signInOnTwitter(String user, String password) throws Exception {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        WebView web = StartTest.find(signIn.getWindow().getDecorView(), WebView.class, new java.util.ArrayList<WebView>()).get(0);
+        String page = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection post = (HttpURLConnection) new URL(page.substring(0, page.indexOf('?'))).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write((page.substring(page.indexOf('?') + 1) + "&username=" + user + "&password=" + password).getBytes("UTF-8"));
+        assertEquals(302, post.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, post.getHeaderField("Location")));
+    }
+
+    @Test
+    public void mailSharesTheNewsWithItsSubjectTextAndLink() throws Exception {
+        Intent open = Home.tap(Home.open(), PFNoticiasView.class);
+        PFNoticiasActivity page = Robolectric.buildActivity(PFNoticiasActivity.class, open).setup().get();
+        StandIn.await(() -> page.findViewById(R.id.boton_share) != null);
+        share(page, 0);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(page.getString(R.string.share_noticia_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Vuelve la familia Alcantara") && text.endsWith("www.rtve.es/n/2001"));
+    }
+
+    @Test
+    public void twitterSignsInAndPostsTheVideoWithItsLink() throws Exception {
+        Intent open = Home.tap(Home.open(), PFVideoView.class);
+        PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
+        share(page, 1);
+        signInOnTwitter("usuario", "clave");
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("Si"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/1.1/statuses/update.json")));
+        String post = server.requests().stream().filter(r -> r.contains("/1.1/statuses/update.json")).findFirst().get();
+        String status = URLDecoder.decode(post.substring(post.indexOf("status=") + 7).split("&")[0], "UTF-8");
+        assertTrue(status, status.startsWith("Mira este enlace: ") && status.contains("www.rtve.es/v/101")
+                && status.endsWith(page.getString(R.string.share_via_cuentame)));
+    }
+
+    @Test
+    public void aRefusedTwitterSignInEndsInTheErrorMessage() throws Exception {
+        Intent open = Home.tap(Home.open(), PFVideoView.class);
+        PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
+        long posts = server.requests().stream().filter(r -> r.contains("/statuses/")).count();
+        share(page, 1);
+        signInOnTwitter("usuario", "otra");
+        StandIn.await(() -> page.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(posts, server.requests().stream().filter(r -> r.contains("/statuses/")).count());
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for Twitter's OAuth 1.0a sign-in and status API (a sign-in service: not rebuilt), as
+ * the real twitter4j client reaches it through twitter4j.properties. Only the app's consumer key
+ * (R.string.consumer_key) gets a request token; the sign-in page takes a user of
+ * stubs/data/accounts.json and sends the browser back to the callback with a verifier, or with
+ * "denied" for anyone else; only the verifier of that token buys an access token, and only an
+ * access token may post a status (plain or with media). Signatures are not checked.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class TwitterService {
+
+    private final String consumerKey;
+    private final JsonArray users;
+    /** Request token to its callback, and to its verifier once a user signed in. */
+    private final Map<String, String> callbacks = new HashMap<String, String>();
+    private final Map<String, String> verifiers = new HashMap<String, String>();
+    /** Access token to the user's name. */
+    private final Map<String, String> accessTokens = new HashMap<String, String>();
+    private long lastId;
+
+    TwitterService(String consumerKey, JsonArray users) {
+        this.consumerKey = consumerKey;
+        this.users = users;
+    }
+
+    synchronized void handle(HttpExchange exchange, String path, Map<String, String> query, String body) throws IOException {
+        // OAuth parameters come in the Authorization header and, for the callback and verifier, the form.
+        Map<String, String> oauth = oauthHeader(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (!body.startsWith("--")) {
+            oauth.putAll(form(body));
+        }
+        if (path.equals("/oauth/request_token")) {
+            if (!consumerKey.equals(oauth.get("oauth_consumer_key"))) {
+                send(exchange, 401, "", "unknown application");
+                return;
+            }
+            String token = "rt" + (++lastId);
+            callbacks.put(token, oauth.get("oauth_callback"));
+            send(exchange, 200, "", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&oauth_callback_confirmed=true");
+        } else if (path.equals("/oauth/authenticate") && exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, "text/html", "<form method=\"post\"><input type=\"hidden\" name=\"oauth_token\" value=\""
+                    + query.get("oauth_token") + "\"><input name=\"username\"><input name=\"password\" type=\"password\"></form>");
+        } else if (path.equals("/oauth/authenticate")) {
+            Map<String, String> form = form(body);
+            String token = form.get("oauth_token");
+            if (!callbacks.containsKey(token)) {
+                send(exchange, 400, "", "unknown token");
+                return;
+            }
+            String back = callbacks.get(token) + "?";
+            if (user(form.get("username"), form.get("password")) != null) {
+                verifiers.put(token, "v" + (++lastId) + ":" + form.get("username"));
+                back += "oauth_token=" + token + "&oauth_verifier=" + URLEncoder.encode(verifiers.get(token), "UTF-8");
+            } else {
+                back += "denied=" + token;
+            }
+            exchange.getResponseHeaders().set("Location", back);
+            send(exchange, 302, "", "");
+        } else if (path.equals("/oauth/access_token")) {
+            String verifier = verifiers.remove(oauth.get("oauth_token"));
+            if (verifier == null || !verifier.equals(oauth.get("oauth_verifier"))) {
+                send(exchange, 401, "", "Invalid request token");
+                return;
+            }
+            String token = "at" + (++lastId);
+            String user = verifier.substring(verifier.indexOf(':') + 1);
+            accessTokens.put(token, user);
+            send(exchange, 200, "", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&user_id=" + lastId + "&screen_name=" + user);
+        } else if (path.equals("/1.1/statuses/update.json") || path.equals("/1.1/statuses/update_with_media.json")) {
+            String user = accessTokens.get(oauth.get("oauth_token"));
+            String status = path.endsWith("media.json") ? part(body, "status") : form(body).get("status");
+            if (user == null) {
+                send(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token\"}]}");
+            } else if (status == null || status.length() > 140) {
+                send(exchange, 403, "application/json", "{\"errors\":[{\"code\":186,\"message\":\"Status is over 140 characters\"}]}");
+            } else {
+                JsonObject tweet = new JsonObject();
+                tweet.addProperty("id", ++lastId);
+                tweet.addProperty("text", status);
+                tweet.addProperty("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
+                send(exchange, 200, "application/json", tweet.toString());
+            }
+        } else {
+            send(exchange, 404, "", "not found");
+        }
+    }
+
+    private JsonObject user(String name, String password) {
+        for (JsonElement user : users) {
+            JsonObject candidate = user.getAsJsonObject();
+            if (candidate.get("username").getAsString().equals(name) && candidate.get("password").getAsString().equals(password)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** The parameters of an "Authorization: OAuth k="v", ..." header, decoded. */
+    private static Map<String, String> oauthHeader(String header) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        if (header != null) {
+            Matcher pair = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header);
+            while (pair.find()) {
+                params.put(pair.group(1), URLDecoder.decode(pair.group(2), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    /** The text of one part of a multipart/form-data body. */
+    private static String part(String body, String name) {
+        Matcher part = Pattern.compile("name=\"" + name + "\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL).matcher(body);
+        return part.find() ? part.group(1) : null;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type.isEmpty() ? "text/plain" : type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
