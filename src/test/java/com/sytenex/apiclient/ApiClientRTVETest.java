@@ -2,6 +2,7 @@ package com.sytenex.apiclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sytenex.apiclient.controller.ApiClientRTVE;
 import com.sytenex.apiclient.model.Video;
@@ -71,5 +72,32 @@ public class ApiClientRTVETest {
         StandIn.await(() -> called[0]);
 
         assertNull(results.get(0));
+    }
+
+    @Test
+    public void aListFetchedWithTheDatabaseOnIsReadBackWithoutTheServerUntilCleared() throws Exception {
+        final String season = "http://www.rtve.es/api/temporadas/1001/videos";
+        ApiClientRTVE client = new ApiClientRTVE(RuntimeEnvironment.getApplication(), true);
+        final List<List<?>> fetched = new ArrayList<List<?>>();
+        client.getListaVideosByUrl(season, fetched::add);
+        StandIn.await(() -> fetched.size() == 2);
+        server.stop();
+        try {
+            // The database answers; the network, now down, adds nothing.
+            final List<List<?>> cached = new ArrayList<List<?>>();
+            client.getListaVideosByUrl(season, cached::add);
+            StandIn.await(() -> cached.stream().anyMatch(list -> list != null));
+            List<?> videos = cached.stream().filter(list -> list != null).findFirst().get();
+            assertEquals(3, videos.size());
+            assertEquals("101", ((Video) videos.get(0)).getId());
+
+            client.clearDatabase();
+            final List<List<?>> cleared = new ArrayList<List<?>>();
+            client.getListaVideosByUrl(season, cleared::add);
+            StandIn.await(() -> cleared.size() == 2);
+            assertTrue(cleared.stream().allMatch(list -> list == null));
+        } finally {
+            server = StandIn.start();
+        }
     }
 }
