@@ -2,16 +2,19 @@ package com.sytenex.player;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -28,6 +31,8 @@ import android.widget.ListView;
 
 import com.sytenex.apiclient.controller.ApiClientRTVE;
 import com.sytenex.player.audioplay.AudioFragment;
+import com.sytenex.player.audioplay.IMusicService;
+import com.sytenex.player.audioplay.MusicService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +58,20 @@ public class AudioPlayerActivity extends ActionBarActivity {
 	private int width;
 	private int height;
 	private AudioFragment mAudioPlayer;
+	// El servicio de música que toca los audios; lo recibe el AudioFragment.
+	private IMusicService mMusicService;
+	private final ServiceConnection mMusicConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			mMusicService = (IMusicService) service;
+			AudioFragment.mIRemoteService = mMusicService;
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			mMusicService = null;
+		}
+	};
 	int mStackLevel;
 	private boolean bSmall;
 	private boolean bAudios;
@@ -62,7 +81,7 @@ public class AudioPlayerActivity extends ActionBarActivity {
 	 */
 	Runnable mNavHider = new Runnable() {
         @Override public void run() {
-        	ActionBar action = getActionBar();
+        	ActionBar action = getSupportActionBar();
         	action.hide();
         }
     };
@@ -71,6 +90,7 @@ public class AudioPlayerActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_video_player);
+		bindService(new Intent(this, MusicService.class), mMusicConnection, Context.BIND_AUTO_CREATE);
 
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerTitle = "VIDEOS";
@@ -78,18 +98,18 @@ public class AudioPlayerActivity extends ActionBarActivity {
 				R.drawable.ic_drawer, R.string.drawer_open,
 				R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
-				getActionBar().setTitle(mTitle);
+				getSupportActionBar().setTitle(mTitle);
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				getActionBar().setTitle(mDrawerTitle);
+				getSupportActionBar().setTitle(mDrawerTitle);
 
 			}
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		// Recoger lista de audios
 		if (savedInstanceState != null && savedInstanceState.containsKey("Audios")) {
@@ -252,12 +272,12 @@ public class AudioPlayerActivity extends ActionBarActivity {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mAudioPlayer = AudioFragment
 					.newInstance(mStackLevel, (ArrayList) mAudios, new int[] {
-							height, width }, new int[] { width, height }, null,
+							height, width }, new int[] { width, height }, mMusicService,
 							mPosition);
 		} else {
 			mAudioPlayer = AudioFragment
 					.newInstance(mStackLevel, (ArrayList) mAudios, new int[] {
-							width, height }, new int[] { height, width }, null,
+							width, height }, new int[] { height, width }, mMusicService,
 							actual);
 		}
 
@@ -282,7 +302,7 @@ public class AudioPlayerActivity extends ActionBarActivity {
 	@Override
 	public void setTitle(CharSequence title) {
 		mTitle = (String) title;
-		getActionBar().setTitle(mTitle);
+		getSupportActionBar().setTitle(mTitle);
 	}
 
 	/**
@@ -328,6 +348,7 @@ public class AudioPlayerActivity extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		unbindService(mMusicConnection);
 		super.onDestroy();
 	}
 

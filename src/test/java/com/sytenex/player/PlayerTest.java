@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.sytenex.player.audioplay.IMusicService;
+import com.sytenex.player.audioplay.MusicService;
 
 import com.sytenex.player.customviews.utils.ParserSubtitles;
 import com.sytenex.player.customviews.utils.Redirect;
@@ -18,9 +27,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.ContentServer;
 import standin.StandIn;
@@ -82,5 +94,26 @@ public class PlayerTest {
         assertEquals(4000, cues.get(1).getStart());
         assertEquals(6000, cues.get(1).getEnd());
         assertEquals("Han pasado  muchos a\u00f1os.", cues.get(1).getText().trim());
+    }
+
+    @Test
+    public void theAudioListPlaysInTheMusicServiceAndMovesToTheNextItem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: the service that binding starts, and the device's player.
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        final IMusicService music = (IMusicService) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.rtve.es/resources/701.mp4"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.rtve.es/resources/702.mp4"), new ShadowMediaPlayer.MediaInfo(240000, 0));
+
+        Intent open = new Intent(app, AudioPlayerActivity.class).putExtra("mBundle", new Bundle());
+        final AudioPlayerActivity activity = Robolectric.buildActivity(AudioPlayerActivity.class, open).setup().get();
+        StandIn.await(() -> activity.getSupportFragmentManager().findFragmentByTag("audioPlayer") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("audioPlayer").getView() != null);
+        Fragment player = activity.getSupportFragmentManager().findFragmentByTag("audioPlayer");
+        player.getView().findViewById(R.id.play).performClick();
+        StandIn.await(() -> music.isPlaying() && music.getDuration() == 180000);
+        player.getView().findViewById(R.id.next).performClick();
+        StandIn.await(() -> music.isPlaying() && music.getDuration() == 240000);
     }
 }
