@@ -1,0 +1,65 @@
+package com.sytenex.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.sytenex.login.fragments.CommentFragment;
+import com.sytenex.login.fragments.LoginFragment;
+import com.sytenex.loginlib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URLDecoder;
+
+import standin.ContentServer;
+import standin.StandIn;
+
+/** A comment written in CommentFragment reaches the account server, after signing in there. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+    @Test
+    public void aCommentIsSentAfterSigningInFromItsDialog() throws Exception {
+        // Started inside the test, with the sandbox's TLS provider in place: the login library's
+        // HTTPS client does not complete a handshake with a server started before it.
+        ContentServer server = StandIn.start();
+        try {
+            signInAndComment(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void signInAndComment(ContentServer server) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentFragment comment = CommentFragment.newInstance(1, "101", "video", null, "100000000000001", "key", "secret",
+                null, null, false, new boolean[] {true, false, false, false});
+        comment.show(host.getSupportFragmentManager(), "comment");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
+        comment.getView().findViewById(R.id.enviar).performClick();
+
+        // Not signed in: the notice, then the login dialog.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
+        ((EditText) login.getView().findViewById(R.id.user)).setText("usuario");
+        ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
+        login.getView().findViewById(R.id.rtveBtn).performClick();
+        StandIn.await(() -> !login.isAdded());
+
+        comment.getView().findViewById(R.id.enviar).performClick();
+        StandIn.await(() -> !comment.isAdded());
+        String sent = server.requests().stream().filter(r -> r.contains("/usuarios/addComment")).findFirst().get();
+        assertTrue(sent, URLDecoder.decode(sent, "UTF-8").contains("comentario=Que buen capitulo") && sent.contains("ctvId=101"));
+    }
+}
