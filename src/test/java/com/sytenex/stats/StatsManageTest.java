@@ -43,4 +43,14 @@ public class StatsManageTest {
         StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/b/ss/") && r.contains("pageName=INICIO")));
         TrackingHelper.cancelTimer();
     }
+
+    @Test
+    public void aDoraemonStatSendsTheItemsCategorisation() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        StatsManage.inicApplication(application, "Cu\u00e9ntame", "Televisi\u00f3n", new boolean[] {true, true, true, false, true});
+        StatsManage.sendDoraemonStat("101", "Capitulo 1", 0, "vod");
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/drmn/stats/videos/101")));
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/b/ss/") && r.contains("101")));
+        TrackingHelper.cancelTimer();
+    }
 }
