@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sytenex.apiclient.controller.ApiClientRTVE;
+import com.sytenex.apiclient.model.Noticias;
 import com.sytenex.apiclient.model.Video;
 
 import java.util.ArrayList;
@@ -46,6 +47,15 @@ public class ApiClientRTVETest {
         assertEquals(3, videos.size());
         assertEquals("101", ((Video) videos.get(0)).getId());
         assertEquals("Completo", ((Video) videos.get(0)).getType().getName());
+    }
+
+    @Test
+    public void anItemAskedForByIdComesAlone() throws Exception {
+        final List<List<?>> results = new ArrayList<List<?>>();
+        new ApiClientRTVE(RuntimeEnvironment.getApplication(), false).getListaNoticiasById("2002", results::add);
+        StandIn.await(() -> !results.isEmpty());
+        assertEquals(1, results.get(0).size());
+        assertEquals("2002", ((Noticias) results.get(0).get(0)).getId());
     }
 
     @Test
