@@ -14,10 +14,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,24 +44,24 @@ class TwitterService {
         // OAuth parameters come in the Authorization header and, for the callback and verifier, the form.
         Map<String, String> oauth = oauthHeader(exchange.getRequestHeaders().getFirst("Authorization"));
         if (!body.startsWith("--")) {
-            oauth.putAll(form(body));
+            oauth.putAll(ContentServer.query(body));
         }
         if (path.equals("/oauth/request_token")) {
             if (!consumerKey.equals(oauth.get("oauth_consumer_key"))) {
-                send(exchange, 401, "", "unknown application");
+                ContentServer.send(exchange, 401, "text/plain", "unknown application");
                 return;
             }
             String token = "rt" + (++lastId);
             callbacks.put(token, oauth.get("oauth_callback"));
-            send(exchange, 200, "", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&oauth_callback_confirmed=true");
+            ContentServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&oauth_callback_confirmed=true");
         } else if (path.equals("/oauth/authenticate") && exchange.getRequestMethod().equals("GET")) {
-            send(exchange, 200, "text/html", "<form method=\"post\"><input type=\"hidden\" name=\"oauth_token\" value=\""
+            ContentServer.send(exchange, 200, "text/html", "<form method=\"post\"><input type=\"hidden\" name=\"oauth_token\" value=\""
                     + query.get("oauth_token") + "\"><input name=\"username\"><input name=\"password\" type=\"password\"></form>");
         } else if (path.equals("/oauth/authenticate")) {
-            Map<String, String> form = form(body);
+            Map<String, String> form = ContentServer.query(body);
             String token = form.get("oauth_token");
             if (!callbacks.containsKey(token)) {
-                send(exchange, 400, "", "unknown token");
+                ContentServer.send(exchange, 400, "text/plain", "unknown token");
                 return;
             }
             String back = callbacks.get(token) + "?";
@@ -74,33 +72,33 @@ class TwitterService {
                 back += "denied=" + token;
             }
             exchange.getResponseHeaders().set("Location", back);
-            send(exchange, 302, "", "");
+            ContentServer.send(exchange, 302, "text/plain", "");
         } else if (path.equals("/oauth/access_token")) {
             String verifier = verifiers.remove(oauth.get("oauth_token"));
             if (verifier == null || !verifier.equals(oauth.get("oauth_verifier"))) {
-                send(exchange, 401, "", "Invalid request token");
+                ContentServer.send(exchange, 401, "text/plain", "Invalid request token");
                 return;
             }
             String token = "at" + (++lastId);
             String user = verifier.substring(verifier.indexOf(':') + 1);
             accessTokens.put(token, user);
-            send(exchange, 200, "", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&user_id=" + lastId + "&screen_name=" + user);
+            ContentServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&user_id=" + lastId + "&screen_name=" + user);
         } else if (path.equals("/1.1/statuses/update.json") || path.equals("/1.1/statuses/update_with_media.json")) {
             String user = accessTokens.get(oauth.get("oauth_token"));
-            String status = path.endsWith("media.json") ? part(body, "status") : form(body).get("status");
+            String status = path.endsWith("media.json") ? part(body, "status") : ContentServer.query(body).get("status");
             if (user == null) {
-                send(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token\"}]}");
+                ContentServer.send(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token\"}]}");
             } else if (status == null || status.length() > 140) {
-                send(exchange, 403, "application/json", "{\"errors\":[{\"code\":186,\"message\":\"Status is over 140 characters\"}]}");
+                ContentServer.send(exchange, 403, "application/json", "{\"errors\":[{\"code\":186,\"message\":\"Status is over 140 characters\"}]}");
             } else {
                 JsonObject tweet = new JsonObject();
                 tweet.addProperty("id", ++lastId);
                 tweet.addProperty("text", status);
                 tweet.addProperty("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
-                send(exchange, 200, "application/json", tweet.toString());
+                ContentServer.send(exchange, 200, "application/json", tweet.toString());
             }
         } else {
-            send(exchange, 404, "", "not found");
+            ContentServer.send(exchange, 404, "text/plain", "not found");
         }
     }
 
@@ -126,29 +124,9 @@ class TwitterService {
         return params;
     }
 
-    private static Map<String, String> form(String body) throws IOException {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
     /** The text of one part of a multipart/form-data body. */
     private static String part(String body, String name) {
         Matcher part = Pattern.compile("name=\"" + name + "\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL).matcher(body);
         return part.find() ? part.group(1) : null;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type.isEmpty() ? "text/plain" : type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
