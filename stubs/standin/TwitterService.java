@@ -65,7 +65,7 @@ class TwitterService {
                 return;
             }
             String back = callbacks.get(token) + "?";
-            if (user(form.get("username"), form.get("password")) != null) {
+            if (user(users, form.get("username"), form.get("password")) != null) {
                 verifiers.put(token, "v" + (++lastId) + ":" + form.get("username"));
                 back += "oauth_token=" + token + "&oauth_verifier=" + URLEncoder.encode(verifiers.get(token), "UTF-8");
             } else {
@@ -102,7 +102,8 @@ class TwitterService {
         }
     }
 
-    private JsonObject user(String name, String password) {
+    /** The user of accounts.json with that name and password, or null. */
+    static JsonObject user(JsonArray users, String name, String password) {
         for (JsonElement user : users) {
             JsonObject candidate = user.getAsJsonObject();
             if (candidate.get("username").getAsString().equals(name) && candidate.get("password").getAsString().equals(password)) {

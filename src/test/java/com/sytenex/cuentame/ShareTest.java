@@ -10,21 +10,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.facebook.LoginActivity;
+import com.facebook.Settings;
 import com.sytenex.cuentame.activities.PFNoticiasActivity;
 import com.sytenex.cuentame.activities.PFVideoActivity;
 import com.sytenex.cuentame.views.PFNoticiasView;
 import com.sytenex.cuentame.views.PFVideoView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,24 +37,26 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.ContentServer;
 import standin.StandIn;
 
-/** Sharing from the screens: by mail, and on Twitter through its sign-in. */
+/** Sharing from the screens: by mail, and on Twitter and Facebook through their sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShareTest {
 
     private static ContentServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Started in the test's sandbox: Facebook's HTTPS sign-in page is refused by a stand-in started before it. */
+    @Before
+    public void startServer() throws Exception {
         server = StandIn.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -62,11 +69,22 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in on Twitter's page as the user would, and lets the page go back to the app. */
-    private static void signInOnTwitter(String user, String password) throws Exception {
+    /** The sign-in dialog's web view, shown or not yet (Facebook's shows once its page has loaded). */
+    private static WebView webView(View view) {
+        for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    /** Signs in on the service's page (Twitter, Facebook) as the user would, and lets the page go back to the app. */
+    private static void signInOnPage(String user, String password) throws Exception {
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
         Dialog signIn = ShadowDialog.getLatestDialog();
-        WebView web = StartTest.find(signIn.getWindow().getDecorView(), WebView.class, new java.util.ArrayList<WebView>()).get(0);
+        WebView web = webView(signIn.getWindow().getDecorView());
         String page = shadowOf(web).getLastLoadedUrl();
         HttpURLConnection post = (HttpURLConnection) new URL(page.substring(0, page.indexOf('?'))).openConnection();
         post.setInstanceFollowRedirects(false);
@@ -96,7 +114,7 @@ public class ShareTest {
         Intent open = Home.tap(Home.open(), PFVideoView.class);
         PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
         share(page, 1);
-        signInOnTwitter("usuario", "clave");
+        signInOnPage("usuario", "clave");
         StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("Si"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/1.1/statuses/update.json")));
@@ -112,8 +130,43 @@ public class ShareTest {
         PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
         long posts = server.requests().stream().filter(r -> r.contains("/statuses/")).count();
         share(page, 1);
-        signInOnTwitter("usuario", "otra");
+        signInOnPage("usuario", "otra");
         StandIn.await(() -> page.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(posts, server.requests().stream().filter(r -> r.contains("/statuses/")).count());
+    }
+
+    /** Facebook's sign-in runs in the SDK's LoginActivity, whose result goes back to the page. */
+    private static void signInOnFacebook(Activity page, String user, String password) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, login.intent);
+        shadowOf(controller.get()).setCallingPackage(page.getPackageName());
+        // Granted at install on a device; the SDK's web sign-in checks it.
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        LoginActivity loginActivity = controller.setup().get();
+        signInOnPage(user, password);
+        shadowOf(page).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void facebookRefusesAWrongSignInThenPostsTheVideoOnTheWall() throws Exception {
+        Settings.setFacebookDomain("facebook.example");
+        Intent open = Home.tap(Home.open(), PFVideoView.class);
+        PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
+        share(page, 2);
+        signInOnFacebook(page, "usuario", "otra");
+        assertEquals(page.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+
+        share(page, 2);
+        signInOnFacebook(page, "usuario", "clave");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("graph.facebook.example") && r.contains("/me/feed")));
+        String post = server.requests().stream().filter(r -> r.contains("/me/feed")).findFirst().get();
+        assertTrue(post, post.contains("message=%0Awww.rtve.es%2Fv%2F101"));
+        // The post's answer reaches its callback, which shows no error.
+        StandIn.await(() -> ((ThreadPoolExecutor) Settings.getExecutor()).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
