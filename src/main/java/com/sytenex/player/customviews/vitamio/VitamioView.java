@@ -457,6 +457,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 
 				if (urlVideo == null) {
 					urlVideo = mListaUrlVideos.get(mPosition).getUri();
+					idActual = mListaUrlVideos.get(mPosition).getId();
 					return true;
 				} else {
 					return iniciarVideo();
