@@ -3,8 +3,9 @@
  * the real twitter4j client reaches it through twitter4j.properties. Only the app's consumer key
  * (R.string.consumer_key) gets a request token; the sign-in page takes a user of
  * stubs/data/accounts.json and sends the browser back to the callback with a verifier, or with
- * "denied" for anyone else; only the verifier of that token buys an access token, and only an
- * access token may post a status (plain or with media). Signatures are not checked.
+ * "denied" for anyone else; only the verifier of that token, or (xAuth) the app's key with a
+ * user's name and password, buys an access token, and only an access token may post a status
+ * (plain or with media). Signatures are not checked.
  */
 package standin;
 
@@ -74,13 +75,23 @@ class TwitterService {
             exchange.getResponseHeaders().set("Location", back);
             ContentServer.send(exchange, 302, "text/plain", "");
         } else if (path.equals("/oauth/access_token")) {
-            String verifier = verifiers.remove(oauth.get("oauth_token"));
-            if (verifier == null || !verifier.equals(oauth.get("oauth_verifier"))) {
+            // xAuth: the app's key and the user's name and password; else the verifier of a request token.
+            String user = null;
+            if ("client_auth".equals(oauth.get("x_auth_mode"))) {
+                if (consumerKey.equals(oauth.get("oauth_consumer_key")) && user(users, oauth.get("x_auth_username"), oauth.get("x_auth_password")) != null) {
+                    user = oauth.get("x_auth_username");
+                }
+            } else {
+                String verifier = verifiers.remove(oauth.get("oauth_token"));
+                if (verifier != null && verifier.equals(oauth.get("oauth_verifier"))) {
+                    user = verifier.substring(verifier.indexOf(':') + 1);
+                }
+            }
+            if (user == null) {
                 ContentServer.send(exchange, 401, "text/plain", "Invalid request token");
                 return;
             }
             String token = "at" + (++lastId);
-            String user = verifier.substring(verifier.indexOf(':') + 1);
             accessTokens.put(token, user);
             ContentServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=secret" + token + "&user_id=" + lastId + "&screen_name=" + user);
         } else if (path.equals("/1.1/statuses/update.json") || path.equals("/1.1/statuses/update_with_media.json")) {

@@ -39,12 +39,19 @@ public class CommentTest {
         }
     }
 
-    private static void signInAndComment(ContentServer server) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentFragment comment = CommentFragment.newInstance(1, "101", "video", null, "100000000000001", "key", "secret",
-                null, null, false, new boolean[] {true, false, false, false});
+    /** The comment dialog for video 101, with the app's Twitter keys and those networks on (RTVE, Facebook, Twitter, Google+). */
+    static CommentFragment show(FragmentActivity host, boolean[] redes) {
+        CommentFragment comment = CommentFragment.newInstance(1, "101", "video", null, "100000000000001",
+                host.getString(com.sytenex.cuentame.R.string.consumer_key), host.getString(com.sytenex.cuentame.R.string.consumer_secret),
+                null, null, false, redes);
         comment.show(host.getSupportFragmentManager(), "comment");
         shadowOf(Looper.getMainLooper()).idle();
+        return comment;
+    }
+
+    private static void signInAndComment(ContentServer server) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentFragment comment = show(host, new boolean[] {true, false, false, false});
         ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
         comment.getView().findViewById(R.id.enviar).performClick();
 
