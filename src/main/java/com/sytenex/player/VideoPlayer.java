@@ -2,9 +2,11 @@ package com.sytenex.player;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -43,6 +45,7 @@ import com.sytenex.player.models.ParserVideo;
 import com.sytenex.player.stats.IntraVideoStats;
 import com.sytenex.utils.Screens;
 import com.sytenex.utils.constants.NetworkPreferences;
+import com.sytenex.utils.network.NetworkReceiver;
 import com.sytenex.utils.network.Networks;
 
 import java.util.ArrayList;
@@ -59,6 +62,7 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 
 	private String mDrawerTitle;
 	private String mTitle;
+	private final NetworkReceiver mNetworkReceiver = new NetworkReceiver();
 
 	private ArrayList<?> mVideos;
 	private ArrayList<?> mAudios;
@@ -198,7 +202,8 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 			Log.e(TAG, "Error Creating VideoPlayer mCastManager");
 		}
 		setHasOptionsMenu(true);
-
+		// Connectivity changes reach NetworkReceiver only through a receiver registered at run time.
+		getActivity().registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override
@@ -588,6 +593,7 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy is called");
+		getActivity().unregisterReceiver(mNetworkReceiver);
 		super.onDestroy();
 	}
 

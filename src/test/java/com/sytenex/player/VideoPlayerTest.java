@@ -1,12 +1,20 @@
 package com.sytenex.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.sytenex.player.customviews.vitamio.VitamioView;
+import com.sytenex.utils.constants.NetworkPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.ContentServer;
 import standin.StandIn;
 
-/** The VideoPlayer screen loads its list from ParserVideo into the playlist drawer, and plays it. */
+/** The VideoPlayer screen loads its list from ParserVideo into the playlist drawer, plays it, and follows connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
@@ -59,5 +68,17 @@ public class VideoPlayerTest {
             View video = host.findViewById(R.id.videoView);
             return video instanceof VitamioView && ((VitamioView) video).isPlaying();
         });
+    }
+
+    @Test
+    public void aConnectivityChangeReachesTheNetworkReceiverWhileTheScreenIsOpen() throws Exception {
+        open(Player.getInstance("http://www.rtve.es/m/moviles/sin_config.json", host, "CC1AD845"));
+        // The setting asks for Wi-Fi (the default); the network is now a mobile one.
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(NetworkPreferences.refreshDisplay);
     }
 }
