@@ -366,7 +366,8 @@ public class AudioPlayerActivity extends ActionBarActivity {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             	// The headset and play/pause keys send a toggle intent to the player service. All
             	// other keys go to the default handling.
-            	startService(new Intent("com.sytenex.player.action.TOGGLE_PLAYBACK"));
+            	// Named by package: Android refuses an implicit service intent.
+            	startService(new Intent("com.sytenex.player.action.TOGGLE_PLAYBACK").setPackage(getPackageName()));
                 break;
            default:
                 handled = super.onKeyDown(keyCode, event);

@@ -97,7 +97,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void theAudioListPlaysInTheMusicServiceAndMovesToTheNextItem() throws Exception {
+    public void theAudioListPlaysInTheMusicServiceMovesToTheNextItemAndPausesOnTheHeadsetKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The system's part: the service that binding starts, and the device's player.
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
@@ -115,5 +115,11 @@ public class PlayerTest {
         StandIn.await(() -> music.isPlaying() && music.getDuration() == 180000);
         player.getView().findViewById(R.id.next).performClick();
         StandIn.await(() -> music.isPlaying() && music.getDuration() == 240000);
+        // The headset key toggles playback through the service.
+        shadowOf(app).clearStartedServices();
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_HEADSETHOOK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_HEADSETHOOK));
+        Intent toggle = shadowOf(app).getNextStartedService();
+        service.onStartCommand(toggle, 0, 1);
+        StandIn.await(() -> !music.isPlaying());
     }
 }
