@@ -43,7 +43,7 @@ class FacebookService {
         } else if (host.startsWith("m.") && path.endsWith("/dialog/oauth")) {
             Map<String, String> form = ContentServer.query(body);
             String back = form.get("redirect_uri");
-            if (TwitterService.user(users, form.get("username"), form.get("password")) != null) {
+            if (ContentServer.user(users, form.get("username"), form.get("password")) != null) {
                 String token = "fb" + (++lastId);
                 accessTokens.put(token, form.get("username"));
                 back += "#access_token=" + token + "&expires_in=3600&granted_scopes=" + URLEncoder.encode(form.get("scope"), "UTF-8");

@@ -10,7 +10,6 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -66,7 +65,7 @@ class TwitterService {
                 return;
             }
             String back = callbacks.get(token) + "?";
-            if (user(users, form.get("username"), form.get("password")) != null) {
+            if (ContentServer.user(users, form.get("username"), form.get("password")) != null) {
                 verifiers.put(token, "v" + (++lastId) + ":" + form.get("username"));
                 back += "oauth_token=" + token + "&oauth_verifier=" + URLEncoder.encode(verifiers.get(token), "UTF-8");
             } else {
@@ -78,7 +77,7 @@ class TwitterService {
             // xAuth: the app's key and the user's name and password; else the verifier of a request token.
             String user = null;
             if ("client_auth".equals(oauth.get("x_auth_mode"))) {
-                if (consumerKey.equals(oauth.get("oauth_consumer_key")) && user(users, oauth.get("x_auth_username"), oauth.get("x_auth_password")) != null) {
+                if (consumerKey.equals(oauth.get("oauth_consumer_key")) && ContentServer.user(users, oauth.get("x_auth_username"), oauth.get("x_auth_password")) != null) {
                     user = oauth.get("x_auth_username");
                 }
             } else {
@@ -111,17 +110,6 @@ class TwitterService {
         } else {
             ContentServer.send(exchange, 404, "text/plain", "not found");
         }
-    }
-
-    /** The user of accounts.json with that name and password, or null. */
-    static JsonObject user(JsonArray users, String name, String password) {
-        for (JsonElement user : users) {
-            JsonObject candidate = user.getAsJsonObject();
-            if (candidate.get("username").getAsString().equals(name) && candidate.get("password").getAsString().equals(password)) {
-                return candidate;
-            }
-        }
-        return null;
     }
 
     /** The parameters of an "Authorization: OAuth k="v", ..." header, decoded. */

@@ -57,8 +57,9 @@ public class DataBaseSelect {
 
     /**
      * Starts a video select off the main thread and hands the list to the listener. Starting a new
-     * select replaces the reference in getVideos without cancelling the earlier task. An earlier task still running can therefore still deliver its result, and
-     * only the newest one can be cancelled.
+     * select replaces the reference in getVideos without cancelling the earlier task. An earlier
+     * task still running can therefore still deliver its result, and only the newest one can be
+     * cancelled.
      */
     public static void getListaVideosFromDB(String urlPeticion, ApplicationDataContext.ConnectionDatabaseManagerListener DatabaseListener, ObjectSet <Video> datosEnviados) {
         getVideos = new AsyncTask<String, Void, List<Video>>() {
