@@ -53,4 +53,18 @@ public class StatsManageTest {
         StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/b/ss/") && r.contains("101")));
         TrackingHelper.cancelTimer();
     }
+
+    @Test
+    public void theUniqueUserStatCountsASecondLaunchAsTheSameUsersNextSession() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        StatsManage.inicApplication(application, "Cu\u00e9ntame", "Televisi\u00f3n", new boolean[] {false, false, true, false, true});
+        NewGoogleAnalyticsManager.newInstanceWithApplication(application);
+        final long user = CustomPreferences.getPreferencesAnalytics(application)[3];
+        NewGoogleAnalyticsManager.newInstanceWithApplication(application);
+
+        NewGoogleAnalyticsManager.appStarted(application);
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/__utm.gif?utmwv=4&utms=1&utmp=/AP_movil/android/AP_Cu")
+                && r.matches(".*__utma%3D" + user + "\\.(\\d+)\\.\\1\\.\\d+\\.2%3B.*")));
+        NewGoogleAnalyticsManager.appClosed();
+    }
 }
