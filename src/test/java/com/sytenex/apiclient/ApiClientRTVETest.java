@@ -11,30 +11,16 @@ import com.sytenex.apiclient.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientRTVETest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ApiClientRTVETest extends StandInTest {
 
     @Test
     public void listOfVideosReachesTheListener() throws Exception {

@@ -20,8 +20,6 @@ import com.sytenex.cuentame.views.EnlazarView;
 import com.sytenex.cuentame.views.NativeVideoView;
 import com.sytenex.cuentame.views.WebViewView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 /** The web, browser and link cards, the banner, push messages and leaving, from Home. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeJobsTest extends StandInTest {
 
     @Test
     public void webCardShowsThePageAndPlaysItsMediaLinks() throws Exception {

@@ -12,32 +12,18 @@ import com.sytenex.cuentame.activities.PFNoticiasActivity;
 import com.sytenex.cuentame.activities.PFVideoActivity;
 import com.sytenex.cuentame.views.PFNoticiasView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class NewsPageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NewsPageTest extends StandInTest {
 
     @Test
     public void newsCardShowsTheTextWithItsRelatedItemsAndFollowsItsLinks() throws Exception {

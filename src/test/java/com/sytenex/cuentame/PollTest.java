@@ -13,31 +13,17 @@ import com.sytenex.cuentame.views.ItemOpcionEncuestaView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class PollTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PollTest extends StandInTest {
 
     private static List<ItemOpcionEncuestaView> options(EncuestaActivity page) {
         return StartTest.find(page.getWindow().getDecorView(), ItemOpcionEncuestaView.class, new ArrayList<ItemOpcionEncuestaView>());

@@ -21,8 +21,6 @@ import com.sytenex.cuentame.application.AppApplication;
 import com.sytenex.cuentame.views.RTVEVideoView;
 import com.sytenex.cuentame.views.Super8View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 /** The Super8 card: record, preview, send with the form, and the feeds. */
 @RunWith(RobolectricTestRunner.class)
-public class Super8Test {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class Super8Test extends StandInTest {
 
     /** From the card to a recorded clip with the form shown; the device's recorder writes its bytes. */
     private static CameraActivity recordAndOpenTheForm() throws Exception {

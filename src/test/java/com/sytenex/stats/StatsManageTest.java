@@ -7,30 +7,16 @@ import android.app.Application;
 
 import com.sytenex.utils.constants.CustomPreferences;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatsManageTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StatsManageTest extends StandInTest {
 
     @Test
     public void inicApplicationStartsTheSessionAndSendsTheStart() throws Exception {

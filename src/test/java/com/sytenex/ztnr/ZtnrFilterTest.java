@@ -8,33 +8,18 @@ import android.content.Context;
 import com.sytenex.ztnr.encrypt.ZtnrFilter;
 import com.sytenex.ztnr.utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ContentServer;
-import standin.StandIn;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZtnrFilterTest {
+public class ZtnrFilterTest extends StandInTest {
 
     private static final String PREFIX = "http://www.rtve.es/ztnr/movil/";
     private static final String KEY = "0123456789abcdef";
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void streamTokenCarriesTheAssetAndTheServerDate() throws Exception {
