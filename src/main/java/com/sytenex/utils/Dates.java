@@ -29,9 +29,10 @@ public class Dates {
 	}
 
 	/**
-	 * Duración en segundos como "mm:ss", o "h:mm:ss" desde una hora.
+	 * Duración en milisegundos como "mm:ss", o "h:mm:ss" desde una hora.
 	 */
-	public static String getTime(long segundos) {
+	public static String getTime(long milisegundos) {
+		long segundos = milisegundos / 1000;
 		long horas = segundos / 3600;
 		long minutos = (segundos % 3600) / 60;
 		long resto = segundos % 60;

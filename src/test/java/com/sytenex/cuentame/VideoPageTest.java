@@ -1,19 +1,24 @@
 package com.sytenex.cuentame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
+import com.sytenex.cuentame.activities.ComentariosMovilActivity;
 import com.sytenex.cuentame.activities.PFVideoActivity;
 import com.sytenex.player.customviews.CustomPlayerBase;
 import com.sytenex.cuentame.views.PFVideoView;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,16 @@ public class VideoPageTest extends StandInTest {
 
         final PFVideoActivity page = Robolectric.buildActivity(PFVideoActivity.class, open).setup().get();
         StandIn.await(() -> "Capitulo 1".equals(((TextView) page.findViewById(R.id.destacada)).getText().toString()));
+        // On a phone the card's own list has its button in the header.
+        assertTrue(StartTest.texts(page.findViewById(R.id.LayoutBotones)).contains(page.getString(R.string.ultimos)));
+
+        // The comments button opens the comments page of this video.
+        page.findViewById(R.id.botonComentarios).performClick();
+        ComentariosMovilActivity comments = Robolectric.buildActivity(ComentariosMovilActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        String commentsPage = shadowOf((WebView) comments.findViewById(R.id.webViewComentarios)).getLastLoadedUrl();
+        try (java.util.Scanner html = new java.util.Scanner(new URL(commentsPage).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(commentsPage, html.next().contains("Que buen capitulo"));
+        }
 
         page.findViewById(R.id.imageView1).performClick();
         StandIn.await(() -> {
@@ -52,6 +67,10 @@ public class VideoPageTest extends StandInTest {
         // A tap shows the controls; the cast button chooses the device, and play then loads the
         // same video there.
         StartTest.find(page.findViewById(R.id.frame_p), CustomPlayerBase.class, new ArrayList<CustomPlayerBase>()).get(0).showController();
+        // The info button shows the video's one-hour duration.
+        page.findViewById(R.id.info).performClick();
+        View info = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Duraci\u00f3n: 1:00:00", ((TextView) info.findViewById(R.id.duration)).getText().toString());
         page.findViewById(R.id.media_route_button).performClick();
         page.findViewById(R.id.pause).performClick();
         StandIn.await(() -> VideoCastManager.getInstance().isRemoteMediaLoaded());

@@ -49,13 +49,8 @@ public class CommentTest {
         return comment;
     }
 
-    private static void signInAndComment(ContentServer server) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentFragment comment = show(host, new boolean[] {true, false, false, false});
-        ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
-        comment.getView().findViewById(R.id.enviar).performClick();
-
-        // Not signed in: the notice, then the login dialog.
+    /** Not signed in: the notice, then the login dialog, with the user of the account stand-in. */
+    static void signIn(FragmentActivity host) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
@@ -63,7 +58,15 @@ public class CommentTest {
         ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
         login.getView().findViewById(R.id.rtveBtn).performClick();
         StandIn.await(() -> !login.isAdded());
+    }
 
+    private static void signInAndComment(ContentServer server) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentFragment comment = show(host, new boolean[] {true, false, false, false});
+        ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
+        comment.getView().findViewById(R.id.enviar).performClick();
+
+        signIn(host);
         comment.getView().findViewById(R.id.enviar).performClick();
         StandIn.await(() -> !comment.isAdded());
         String sent = server.requests().stream().filter(r -> r.contains("/usuarios/addComment")).findFirst().get();

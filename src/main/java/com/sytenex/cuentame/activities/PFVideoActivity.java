@@ -500,7 +500,7 @@ public class PFVideoActivity extends ActionBarActivity {
 						// On phones the section buttons are created only on the first load.
 						// Without this check, every navigation would append duplicates to the
 						// header.
-						if (listaVideos.size() > 1 && listaBotones.size() == 0) {
+						if (listaVideos.size() > 1 && !haySecciones) {
 							cargaBotonesSeccionesMovil(listaVideos, getString(R.string.ultimos));
 						}
 					}

@@ -51,7 +51,7 @@ public class LoginFragment extends DialogFragment implements Delegados.DelegadoL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_login, container, false);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_login, container, false);
 		mSharedPreferences = getActivity().getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE);
 		LoginStats.getInstance(getActivity().getApplication()).statScreen(FRAGMENT_NAME);
 

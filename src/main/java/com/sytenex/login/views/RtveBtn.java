@@ -55,7 +55,7 @@ public class RtveBtn extends ImageButton implements RtveManager.RtveLoginListene
 				Delegados.newInstance(mCtx, Commons.getHttpContext(mCtx),mSharedPreferences, mListener).rtveDelegado();
 				bLogin = false;
 			} else {
-				post(new Runnable() {
+				((Activity) mCtx).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// After a logout bLogin is false, so a reported true leaves the button

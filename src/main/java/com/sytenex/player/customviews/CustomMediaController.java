@@ -1178,9 +1178,9 @@ public class CustomMediaController extends FrameLayout implements StatsListener,
 		TextView duration      	= (TextView)  layout.findViewById(R.id.duration);
 		// Duration comes from the first quality entry, so the video needs at least one quality.
 		int segundos			= (int) ((QualityVideo) video.getQualities().get(0)).getDuration();
-		duration.setText("Duraci\u0413\u0456n: "+Dates.getTime(segundos));
+		duration.setText("Duraci\u00f3n: "+Dates.getTime(segundos));
 		TextView emissionDate 	= (TextView)  layout.findViewById(R.id.emissionDate);
-		emissionDate.setText("Fecha de publicaci\u0413\u0456n: "+video.getPublicationDate());
+		emissionDate.setText("Fecha de publicaci\u00f3n: "+video.getPublicationDate());
 		TextView description      = (TextView)  layout.findViewById(R.id.description);
 		description.setText(Html.fromHtml(video.getDescription()));
 		Button dismiss      		= (Button)  layout.findViewById(R.id.dismiss);
