@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
+import com.sytenex.cuentame.activities.EncuestaActivity;
 import com.sytenex.cuentame.activities.PFNoticiasActivity;
 import com.sytenex.cuentame.activities.PFVideoActivity;
 import com.sytenex.cuentame.views.PFNoticiasView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +44,27 @@ public class NewsPageTest extends StandInTest {
         page.findViewById(R.id.botonFotosRelacionados).performClick();
         StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaNoticias)).contains("La familia"));
         StandIn.await(() -> StartTest.texts(page.getWindow().getDecorView()).contains("Que personaje prefieres?"));
+        // A tap on the question's box opens the poll.
+        TextView question = StartTest.find(page.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>()).stream()
+                .filter(t -> "Que personaje prefieres?".equals(t.getText().toString())).findFirst().get();
+        ((View) question.getParent()).performClick();
+        assertEquals(EncuestaActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // Links in the text: a news item, a video page, anything else in the browser.
         WebViewClient links = shadowOf(text).getWebViewClient();
         links.shouldOverrideUrlLoading(text, "http://www.rtve.es/noticias/2002.shtml");
-        assertEquals(PFNoticiasActivity.class.getName(), shadowOf(page).peekNextStartedActivity().getComponent().getClassName());
-        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("URL").endsWith("2002"));
+        Intent other = shadowOf(page).getNextStartedActivity();
+        assertEquals(PFNoticiasActivity.class.getName(), other.getComponent().getClassName());
+        assertTrue(other.getStringExtra("URL").endsWith("2002"));
         links.shouldOverrideUrlLoading(text, "http://www.rtve.es/alacarta/videos/cuentame/101/");
         assertEquals(PFVideoActivity.class.getName(), shadowOf(page).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("URL").endsWith("101"));
         links.shouldOverrideUrlLoading(text, "http://www.rtve.es/cuentame/");
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+
+        // That item has no related videos: no "Vídeos" button.
+        PFNoticiasActivity otherPage = Robolectric.buildActivity(PFNoticiasActivity.class, other).setup().get();
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/api/noticias/2002/totem")));
+        assertEquals(View.GONE, otherPage.findViewById(R.id.botonVideosRelacionados).getVisibility());
     }
 }

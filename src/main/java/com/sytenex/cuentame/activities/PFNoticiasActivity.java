@@ -627,7 +627,7 @@ public class PFNoticiasActivity extends ActionBarActivity{
 		}
 		else  //MOVIL
 		{
-			header.findViewById(R.id.botonRelacionados).setVisibility(View.GONE);
+			header.findViewById(R.id.botonVideosRelacionados).setVisibility(View.GONE);
 		}
 		
 	
