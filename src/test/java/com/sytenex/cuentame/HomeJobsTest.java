@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -51,6 +52,10 @@ public class HomeJobsTest extends StandInTest {
         VideoFullScreenDirectoActivity player = Robolectric.buildActivity(VideoFullScreenDirectoActivity.class, media).setup().get();
         final NativeVideoView video = (NativeVideoView) player.findViewById(R.id.videoFullScreen);
         StandIn.await(() -> "http://www.rtve.es/resources/101.mp4".equals(shadowOf(video).getVideoURIString()));
+        // The renderer reports the video prepared: it plays.
+        StandIn.await(() -> shadowOf(video).getOnPreparedListener() != null);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.isPlaying());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class ShareTest {
         share(page, 1);
         signInOnPage("usuario", "clave");
         StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("Si"));
+        String ask = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(ask, ask.startsWith("\u00bfDesea enviar el mensaje Mira este enlace: ") && ask.endsWith(" a Twitter?"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/1.1/statuses/update.json")));
         String post = server.requests().stream().filter(r -> r.contains("/1.1/statuses/update.json")).findFirst().get();
@@ -160,6 +162,8 @@ public class ShareTest {
 
         share(page, 2);
         signInOnFacebook(page, "usuario", "clave");
+        String ask = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(ask, ask.endsWith("www.rtve.es/v/101 a su muro de Facebook?"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("graph.facebook.example") && r.contains("/me/feed")));
         String post = server.requests().stream().filter(r -> r.contains("/me/feed")).findFirst().get();

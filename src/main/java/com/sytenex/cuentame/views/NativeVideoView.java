@@ -118,7 +118,7 @@ public class NativeVideoView extends VideoView {
                             @Override
                             public void onPrepared(MediaPlayer mk) {
                                 pd.dismiss();
-                                start();
+                                NativeVideoView.this.start();
                                 videoIniciado = true;
                                 Log.i(TAG, "Video preparado");
                             }
