@@ -21,8 +21,6 @@ import com.sytenex.cuentame.activities.PFVideoActivity;
 import com.sytenex.cuentame.views.PFNoticiasView;
 import com.sytenex.cuentame.views.PFVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +37,13 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInPerTest;
 
 /** Sharing from the screens: by mail, and on Twitter and Facebook through their sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class ShareTest {
-
-    private static ContentServer server;
-
-    /** Started in the test's sandbox: Facebook's HTTPS sign-in page is refused by a stand-in started before it. */
-    @Before
-    public void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ShareTest extends StandInPerTest {
 
     /** Share button, then the service at that place of the share list; the text dialog is sent. */
     private static void share(Activity page, int service) {

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLDecoder;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInPerTest;
 
 /**
  * CommentFragment's Twitter toggle: signing in on Twitter from it, then the comment is also
@@ -31,33 +31,28 @@ import standin.StandIn;
  * of an earlier test in the same JVM.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentOnTwitterTest {
+public class CommentOnTwitterTest extends StandInPerTest {
 
     @Test
     public void withTwitterSignedInFromItsToggleTheCommentIsAlsoTweeted() throws Exception {
-        ContentServer server = StandIn.start();
-        try {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            CommentFragment comment = CommentTest.show(host, new boolean[] {true, false, true, false});
-            // Signed out: the toggle stays off and offers the login dialog, where Twitter's button signs in.
-            ToggleButton twitter = (ToggleButton) comment.getView().findViewById(R.id.ToggleTw);
-            twitter.performClick();
-            assertFalse(twitter.isChecked());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
-            ((EditText) login.getView().findViewById(R.id.user)).setText("usuario");
-            ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
-            login.getView().findViewById(R.id.twitterBtn).performClick();
-            StandIn.await(() -> !login.isAdded());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentFragment comment = CommentTest.show(host, new boolean[] {true, false, true, false});
+        // Signed out: the toggle stays off and offers the login dialog, where Twitter's button signs in.
+        ToggleButton twitter = (ToggleButton) comment.getView().findViewById(R.id.ToggleTw);
+        twitter.performClick();
+        assertFalse(twitter.isChecked());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
+        ((EditText) login.getView().findViewById(R.id.user)).setText("usuario");
+        ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
+        login.getView().findViewById(R.id.twitterBtn).performClick();
+        StandIn.await(() -> !login.isAdded());
 
-            ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
-            comment.getView().findViewById(R.id.enviar).performClick();
-            StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/1.1/statuses/update.json")));
-            String tweet = server.requests().stream().filter(r -> r.contains("/1.1/statuses/update.json")).findFirst().get();
-            assertTrue(tweet, URLDecoder.decode(tweet, "UTF-8").contains("status=Que buen capitulo"));
-        } finally {
-            server.stop();
-        }
+        ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
+        comment.getView().findViewById(R.id.enviar).performClick();
+        StandIn.await(() -> server.requests().stream().anyMatch(r -> r.contains("/1.1/statuses/update.json")));
+        String tweet = server.requests().stream().filter(r -> r.contains("/1.1/statuses/update.json")).findFirst().get();
+        assertTrue(tweet, URLDecoder.decode(tweet, "UTF-8").contains("status=Que buen capitulo"));
     }
 }

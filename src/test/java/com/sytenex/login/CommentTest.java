@@ -20,24 +20,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLDecoder;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInPerTest;
 
 /** A comment written in CommentFragment reaches the account server, after signing in there. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
-
-    @Test
-    public void aCommentIsSentAfterSigningInFromItsDialog() throws Exception {
-        // Started inside the test, with the sandbox's TLS provider in place: the login library's
-        // HTTPS client does not complete a handshake with a server started before it.
-        ContentServer server = StandIn.start();
-        try {
-            signInAndComment(server);
-        } finally {
-            server.stop();
-        }
-    }
+public class CommentTest extends StandInPerTest {
 
     /** The comment dialog for video 101, with the app's Twitter keys and those networks on (RTVE, Facebook, Twitter, Google+). */
     static CommentFragment show(FragmentActivity host, boolean[] redes) {
@@ -60,7 +48,8 @@ public class CommentTest {
         StandIn.await(() -> !login.isAdded());
     }
 
-    private static void signInAndComment(ContentServer server) throws Exception {
+    @Test
+    public void aCommentIsSentAfterSigningInFromItsDialog() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentFragment comment = show(host, new boolean[] {true, false, false, false});
         ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");

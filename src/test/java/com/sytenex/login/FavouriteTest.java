@@ -13,29 +13,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInPerTest;
 
 /** The player's favourite button: not signed in, it opens the login dialog; signed in, it sends the favourite. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouriteTest {
+public class FavouriteTest extends StandInPerTest {
 
     @Test
     public void theFavouriteIsSentAfterSigningInFromItsDialog() throws Exception {
-        // Started inside the test, for the login library's HTTPS client (see CommentTest).
-        ContentServer server = StandIn.start();
-        try {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            // The player controller's favourite button, tagged with its program's id.
-            FvButton favourite = new FvButton(host, null);
-            favourite.setTag("1");
-            favourite.performClick();
-            CommentTest.signIn(host);
-            favourite.performClick();
-            StandIn.await(() -> host.getString(R.string.fav).equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(server.requests().stream().anyMatch(r -> r.contains("/usuarios/addToFavorite?programPermLink=1")));
-        } finally {
-            server.stop();
-        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The player controller's favourite button, tagged with its program's id.
+        FvButton favourite = new FvButton(host, null);
+        favourite.setTag("1");
+        favourite.performClick();
+        CommentTest.signIn(host);
+        favourite.performClick();
+        StandIn.await(() -> host.getString(R.string.fav).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/usuarios/addToFavorite?programPermLink=1")));
     }
 }

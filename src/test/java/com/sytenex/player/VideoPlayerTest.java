@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.sytenex.player.customviews.vitamio.VitamioView;
 import com.sytenex.utils.constants.NetworkPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import standin.ContentServer;
 import standin.StandIn;
+import standin.StandInPerTest;
 
 /** The VideoPlayer screen loads its list from ParserVideo into the playlist drawer, plays it, and follows connectivity. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerTest {
+public class VideoPlayerTest extends StandInPerTest {
 
-    private ContentServer server;
     private ActionBarActivity host;
 
     @Before
-    public void start() throws Exception {
-        server = StandIn.start();
+    public void openHost() {
         host = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The screen for a player whose configuration is the defaults (no config file), over a season's videos. */
