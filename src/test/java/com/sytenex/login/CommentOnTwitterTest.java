@@ -2,23 +2,18 @@ package com.sytenex.login;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.sytenex.login.fragments.CommentFragment;
-import com.sytenex.login.fragments.LoginFragment;
 import com.sytenex.loginlib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLDecoder;
 
@@ -41,13 +36,7 @@ public class CommentOnTwitterTest extends StandInPerTest {
         ToggleButton twitter = (ToggleButton) comment.getView().findViewById(R.id.ToggleTw);
         twitter.performClick();
         assertFalse(twitter.isChecked());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
-        ((EditText) login.getView().findViewById(R.id.user)).setText("usuario");
-        ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
-        login.getView().findViewById(R.id.twitterBtn).performClick();
-        StandIn.await(() -> !login.isAdded());
+        CommentTest.signIn(host, R.id.twitterBtn);
 
         ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
         comment.getView().findViewById(R.id.enviar).performClick();

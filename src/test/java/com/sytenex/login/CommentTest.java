@@ -37,14 +37,14 @@ public class CommentTest extends StandInPerTest {
         return comment;
     }
 
-    /** Not signed in: the notice, then the login dialog, with the user of the account stand-in. */
-    static void signIn(FragmentActivity host) throws Exception {
+    /** Not signed in: the notice, then the login dialog, where the user of the stand-ins signs in with the given button (RTVE's or Twitter's). */
+    static void signIn(FragmentActivity host, int button) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LoginFragment login = (LoginFragment) host.getSupportFragmentManager().findFragmentByTag("dialogLogin");
         ((EditText) login.getView().findViewById(R.id.user)).setText("usuario");
         ((EditText) login.getView().findViewById(R.id.pass)).setText("clave");
-        login.getView().findViewById(R.id.rtveBtn).performClick();
+        login.getView().findViewById(button).performClick();
         StandIn.await(() -> !login.isAdded());
     }
 
@@ -55,7 +55,7 @@ public class CommentTest extends StandInPerTest {
         ((EditText) comment.getView().findViewById(R.id.editText1)).setText("Que buen capitulo");
         comment.getView().findViewById(R.id.enviar).performClick();
 
-        signIn(host);
+        signIn(host, R.id.rtveBtn);
         comment.getView().findViewById(R.id.enviar).performClick();
         StandIn.await(() -> !comment.isAdded());
         String sent = server.requests().stream().filter(r -> r.contains("/usuarios/addComment")).findFirst().get();

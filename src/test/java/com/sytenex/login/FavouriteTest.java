@@ -27,7 +27,7 @@ public class FavouriteTest extends StandInPerTest {
         FvButton favourite = new FvButton(host, null);
         favourite.setTag("1");
         favourite.performClick();
-        CommentTest.signIn(host);
+        CommentTest.signIn(host, R.id.rtveBtn);
         favourite.performClick();
         StandIn.await(() -> host.getString(R.string.fav).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/usuarios/addToFavorite?programPermLink=1")));
