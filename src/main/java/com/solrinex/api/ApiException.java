@@ -26,7 +26,7 @@ public class ApiException extends Exception {
 
     @Override
     public Throwable getCause() {
-        return exception != null ? exception.getCause() : null;
+        return exception;
     }
 
     @Override
