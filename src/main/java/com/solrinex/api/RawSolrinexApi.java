@@ -236,6 +236,7 @@ public class RawSolrinexApi {
      * @throws ApiException
      */
     public String disconnectAccounts(String token, String connectionId) throws ApiException {
+        setExecutor(mPlainExecutor);
         final Request request = new Request(RequestMethod.POST,
                 Constants.BASE_URL,
                 Constants.METHOD_DISCONNECT_ACCOUNTS);
