@@ -90,6 +90,11 @@ public class TwitterAuthPack {
             if (fields.length == 0) {
                 throw new NullPointerException();
             }
+            for (String field : fields) {
+                if (field == null) {
+                    throw new NullPointerException();
+                }
+            }
         }
 
     }
