@@ -186,9 +186,9 @@ public class MultipartUploadExecutor implements RequestExecutor {
             dos.writeBytes(END_LINE + END_LINE); // Additional end line require
             
             int bit = in.available();
-            // available() of 0, such as an empty or not yet ready stream, makes a zero-length
-            // buffer, whose read returns 0 and ends the loop with no file bytes sent.
-            byte[] buffer = new byte[Math.min(bit, DEFAULT_BUFFER_SIZE)];
+            // available() of 0, such as an empty or not yet ready stream, falls back to the
+            // default buffer size so the read still waits for data or end of stream.
+            byte[] buffer = new byte[bit > 0 ? Math.min(bit, DEFAULT_BUFFER_SIZE) : DEFAULT_BUFFER_SIZE];
             // We will keep track of the uploaded bytes here
             long totalBytesRead = 0L;
 
