@@ -1,6 +1,5 @@
 package com.solrinex.api.net;
 
-import com.solrinex.api.utils.CompareUtils;
 import com.solrinex.api.utils.IOUtils;
 import com.solrinex.api.utils.Logger;
 
@@ -9,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * HTTP status code plus the body copied fully into memory.
@@ -77,8 +77,8 @@ public class Response {
     public boolean equals(Object other) {
         if (other instanceof Response) {
             Response otherResponse = (Response) other;
-            // CompareUtils decides equality of the two body streams.
-            return (otherResponse.getCode() == getCode()) && CompareUtils.areEquals(otherResponse.getRawResponse(), getRawResponse());
+            // The bytes of the two bodies decide equality of the bodies.
+            return (otherResponse.getCode() == getCode()) && Arrays.equals(otherResponse.bodyBytes(), bodyBytes());
         }
 
         return false;
@@ -86,7 +86,11 @@ public class Response {
 
     @Override
     public int hashCode() {
-        // Uses only the body, so equal objects must share the body stream's hash code.
-        return rawResponse != null ? rawResponse.hashCode() : 0;
+        // Uses only the body bytes, so equal objects share the same hash code.
+        return Arrays.hashCode(bodyBytes());
+    }
+
+    private byte[] bodyBytes() {
+        return rawResponse != null ? rawResponse.toByteArray() : null;
     }
 }
