@@ -875,6 +875,7 @@ public class DataBaseSelect {
         DataBaseSelect.cancelaGetVideosDB_background(); // Videos
         DataBaseSelect.cancelaGetCadenasDB_background(); // Cadenas
         DataBaseSelect.cancelaGetAgrupatorsDB_background();   // Agrupadores
+        DataBaseSelect.cancelaGetNoticiasDB_background(); // Noticias
         DataBaseSelect.cancelaGetAudiosDB_background(); // Audios
         DataBaseSelect.cancelaGetDirectosDB_background(); // Directos
         DataBaseSelect.cancelaGetMediosDB_background(); // Medios
