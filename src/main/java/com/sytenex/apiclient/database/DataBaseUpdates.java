@@ -30,13 +30,15 @@ import java.util.List;
  */
 public class DataBaseUpdates {
 
-	private static synchronized <T> void update(List<T> lista, List<T> listaGet, ObjectSet<T> set) throws AdaFrameworkException {
-		set.clear();
-		set.addAll(lista);
-		if (listaGet != null) {
-			set.addAll(listaGet);
+	private static <T> void update(List<T> lista, List<T> listaGet, ObjectSet<T> set) throws AdaFrameworkException {
+		synchronized (set) {
+			set.clear();
+			set.addAll(lista);
+			if (listaGet != null) {
+				set.addAll(listaGet);
+			}
+			set.save();
 		}
-		set.save();
 	}
 
 	public static void updateVideos(List<Video> lista, List<Video> listaGet, ObjectSet<Video> set) throws AdaFrameworkException {
