@@ -167,13 +167,15 @@ public class ParseoObjetosApi {
 				e.printStackTrace();
 			}
 			// With totalPages left at 0 after a missing page block, or with pageInit beyond the
-			// last page, the unpaged first response is parsed instead of the requested page.
+			// last page, an empty list is returned instead of the requested page.
 			if (totalPages>=pageInit){
 				if (url.contains("?"))
 					json = ParseoObjetosApi.getJSONfromURL(ctx, url+"&page="+pageInit);
 				else
 					json = ParseoObjetosApi.getJSONfromURL(ctx, url+"?&page="+pageInit);
 			}
+			else
+				return new ArrayList<Object>();
 			
 			try{
 				listaObjetosDTO = creaObjetosDTO(json, Class.forName(PATH+clase).newInstance());
