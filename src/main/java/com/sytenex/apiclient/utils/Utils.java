@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,10 +86,11 @@ public class Utils {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
-			// The interrupt is logged and the method returns early, without restoring the thread's
+			// The interrupt is logged and the method returns early, restoring the thread's
 			// interrupted flag.
-			android.util.Log.e("Sleep", e.getMessage());
+			android.util.Log.e("Sleep", String.valueOf(e.getMessage()));
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -101,14 +103,18 @@ public class Utils {
 	 */
 	public static String streamToString(InputStream is) {
 		byte[] b = null;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
-			// The buffer size is whatever available() reports at the moment of this call, and read
-			// is called only once.
-			b = new byte[is.available()];
-			is.read(b);
+			// The stream is read in chunks until it reports its end.
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		b = bos.toByteArray();
 
 		// The bytes are decoded with the platform default charset.
 		return new String(b);
@@ -359,9 +365,9 @@ public class Utils {
 			return urlAEnviar;
 		}
 		//SI contiene un punto y tiene interrogacion
-		else if (file != null && file.contains(Constants.PUNTO) && file.contains(Constants.INTERROGACION) )
+		else if (file != null && urlComplete.getPath().contains(Constants.PUNTO) && file.contains(Constants.INTERROGACION) )
 		{
-			String fileSinExtension = file.substring(0, file.lastIndexOf(Constants.PUNTO)+1);
+			String fileSinExtension = file.substring(0, urlComplete.getPath().lastIndexOf(Constants.PUNTO)+1);
 			// Everything from the last "?" to the end is kept as the query and appended after the
 			// json extension.
 			String extension = file.substring(file.lastIndexOf(Constants.INTERROGACION), file.length());
@@ -370,7 +376,7 @@ public class Utils {
 			return urlAEnviar;
 		}
 		//SI NO contiene un punto y tiene interrogacion
-		else if (file != null && !file.contains(Constants.PUNTO) && file.contains(Constants.INTERROGACION) )
+		else if (file != null && !urlComplete.getPath().contains(Constants.PUNTO) && file.contains(Constants.INTERROGACION) )
 		{
 			String fileSinExtension = file.substring(0, file.lastIndexOf(Constants.INTERROGACION));
 			String extension = file.substring(file.lastIndexOf(Constants.INTERROGACION), file.length());
