@@ -1,11 +1,13 @@
 package com.sytenex.cuentame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Gallery;
+import android.widget.ListView;
 
 import com.sytenex.cuentame.activities.FotogaleriaActivity;
 import com.sytenex.cuentame.activities.FotogaleriaFullScreenActivity;
@@ -32,6 +34,9 @@ public class GalleryTest extends StandInTest {
         final Gallery gallery = (Gallery) page.findViewById(R.id.gallery);
         StandIn.await(() -> gallery.getCount() == 3 && gallery.getChildCount() > 0);
         StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaVideos)).contains("La familia"));
+        // The list's header row is no gallery.
+        ((ListView) page.findViewById(R.id.listaVideos)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         gallery.setSelection(1);
         StandIn.await(() -> gallery.getSelectedView() != null && gallery.getSelectedItemPosition() == 1);

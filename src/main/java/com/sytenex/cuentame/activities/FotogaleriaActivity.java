@@ -366,9 +366,10 @@ public class FotogaleriaActivity extends Activity {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
                 {
                 	// position - 1 because the list has a header view
+                	if (position < 1) return;
                 	Intent intent = new Intent(context.getApplicationContext(), FotogaleriaActivity.class);
-        	        // Position 0 is the header; tapping it gives position-1 = -1 and get(-1)
-        	        // throws, so only taps on real rows reach a gallery.
+        	        // Position 0 is the header; taps on it are ignored above, so only taps on real
+        	        // rows reach a gallery.
         	        intent.putExtra("URL", listaFotogalerias.get(position-1).getUri());
         	        StatsManage.sendView("TEMPORADA_T"+numeroTemporada+"_CUENTAME/"+listaFotogalerias.get(position-1).getId()+"/");
         	        startActivity(intent);
@@ -468,6 +469,7 @@ public class FotogaleriaActivity extends Activity {
 			{
 				@Override
 				public void onClick(View v) {
+					if (!Utils.checkLista(listaImagenes)) return;
 					// The dialog is rebuilt on every tap so its callbacks read the current
 					// selection and lists.
 					cargarDialogoCompartir();
@@ -540,7 +542,7 @@ public class FotogaleriaActivity extends Activity {
 				alertDialogo.dismiss();
 				
 				// Uses listaImagenes and listaFotogalerias, which are only set after both
-				// downloads succeed; sharing before that throws on a null list.
+				// downloads succeed; the share button opens this dialog only once images exist.
 				String description = listaImagenes.get(destacadoSeleccionado).getDescription();
 				// Parsed twice because the description can arrive with HTML entities escaped: the
 				// first pass turns "&lt;b&gt;" into "<b>", the second strips the tag, leaving
@@ -585,6 +587,7 @@ public class FotogaleriaActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			
+			if (!Utils.checkLista(listaImagenes)) return;
 			String htmlUrl = listaImagenes.get(destacadoSeleccionado).getHtmlUrl();
 			String foot = listaImagenes.get(destacadoSeleccionado).getFoot();
 			String description = listaImagenes.get(destacadoSeleccionado).getDescription();
@@ -599,12 +602,14 @@ public class FotogaleriaActivity extends Activity {
 	View.OnClickListener listenerFacebook = new View.OnClickListener() 	{
 		@Override
 		public void onClick(View v) {
+			if (!Utils.checkLista(listaImagenes)) return;
 			showShareDialog();
 		}
 	};
 	View.OnClickListener listenerTwitter = new View.OnClickListener() 	{
 		@Override
 		public void onClick(View v) {
+			if (!Utils.checkLista(listaImagenes)) return;
 			String foot = listaImagenes.get(destacadoSeleccionado).getFoot();
 			String description = listaImagenes.get(destacadoSeleccionado).getDescription();
 			description = Html.fromHtml(Html.fromHtml(description).toString()).toString();
