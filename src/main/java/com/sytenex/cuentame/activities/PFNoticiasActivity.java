@@ -680,9 +680,9 @@ public class PFNoticiasActivity extends ActionBarActivity{
 			public void onFinish(List<?> arg0) {
 				if(!onDestroy)
 				{	
-					if (Utils.checkLista(arg0)) 
+					if (Utils.checkLista(arg0) || Utils.checkLista(listaVideosRel)) 
 					{
-						List<Video> listaVideosRel2 = (List<Video>) arg0;
+						List<Video> listaVideosRel2 = Utils.checkLista(arg0) ? (List<Video>) arg0 : new ArrayList<Video>();
 						
 						//ELIMINAMOS TIPOS DE RECURSOS QUE NO SEAN VIDEOS
 						for(int i =0; i< listaVideosRel2.size(); )
@@ -699,8 +699,8 @@ public class PFNoticiasActivity extends ActionBarActivity{
 						}
 						
 						// Related videos come first, followed by the totem multimedia items.
-						// Nothing is shown when the second request returns no list, even if the
-						// first one had items.
+						// When the second request returns no list, the related videos are shown
+						// on their own.
 						listaVideosRel.addAll(listaVideosRel2);
 						
 						if (Utils.checkLista(listaVideosRel)) 
@@ -1679,7 +1679,10 @@ public void iniciarVideoWithPlayer(){
 
 	StatsManage.sendView("VIDEO_" +this.longTitle);
 	//OCULTAR FULLSCREEN
-	findViewById(R.id.btnFullScreen).setVisibility(View.GONE);
+	if(Utils.isTableta(context))
+	{
+		findViewById(R.id.btnFullScreen).setVisibility(View.GONE);
+	}
 	// From here on, orientation changes no longer reload the still image.
 	playing = true;
 	findViewById(R.id.imageViewVideo).setVisibility(View.GONE);
