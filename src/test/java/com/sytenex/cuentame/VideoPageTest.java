@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,6 +46,10 @@ public class VideoPageTest extends StandInTest {
         StandIn.await(() -> "Capitulo 1".equals(((TextView) page.findViewById(R.id.destacada)).getText().toString()));
         // On a phone the card's own list has its button in the header.
         assertTrue(StartTest.texts(page.findViewById(R.id.LayoutBotones)).contains(page.getString(R.string.ultimos)));
+        // The list's header row is no video: a tap on it leaves the page as it is.
+        final ListView list = (ListView) page.findViewById(R.id.listaVideos);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 0, 0);
 
         // The comments button opens the comments page of this video.
         page.findViewById(R.id.botonComentarios).performClick();

@@ -869,9 +869,12 @@ public class PFVideoActivity extends ActionBarActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listaUrlVideosVistos.add(urlActivity);
 				// position counts the list header as row 0, so the data index is position - 1. A
-				// click on the header itself would give -1.
+				// click on the header itself is ignored.
+				if (position < 1) {
+					return;
+				}
+				listaUrlVideosVistos.add(urlActivity);
 				idVideo = listaVideos.get(position - 1).getId();
 				urlActivity = listaVideos.get(position - 1).getUri();
 				cargaVideos();
