@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -58,6 +60,17 @@ public class StartTest extends StandInTest {
         StandIn.await(() -> texts(home).contains("Vuelve la familia Alcantara"));
         assertTrue(texts(home).containsAll(java.util.Arrays.asList("Temporadas", "La serie", "Web", "App", "Super 8")));
         StandIn.await(() -> find(home, ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable() != null);
+    }
+
+    @Test
+    public void backOnTheSplashLeavesWithoutHomeOpeningLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        splash.pause().stop().destroy();
+        // Past the splash's two seconds and its configuration download.
+        final long end = System.currentTimeMillis() + 3000;
+        StandIn.await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -37,6 +37,9 @@ public class SplashActivity extends Activity {
 	private Context context = this;
 
 	private boolean bFinished = false, bdownload = false;
+
+	private Timer timer;
+	private AsyncTask<Void, Void, Boolean> tarea;
 	
 	// Estadistica
 	private static final String PANTALLA_STATS = "INICIO_cuentame"; 
@@ -103,7 +106,7 @@ public class SplashActivity extends Activity {
 		// Mostramos la barra de progreso mientras se cargan los datos
 		setProgressBarVisibility(true);
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 		// This runs on the Timer thread, not the UI thread, so inicio can be reached from two
 		// threads at once.
 		timer.schedule(new TimerTask() {
@@ -115,7 +118,7 @@ public class SplashActivity extends Activity {
 			}
 		}, 2000);
 
-		(new AsyncTask<Void, Void, Boolean>() {
+		tarea = (new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -161,6 +164,12 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (tarea != null) {
+			tarea.cancel(false);
+		}
 		StatsManage.pauseActivity();
 	}
 
