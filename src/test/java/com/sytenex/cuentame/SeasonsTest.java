@@ -1,6 +1,7 @@
 package com.sytenex.cuentame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,9 @@ public class SeasonsTest extends StandInTest {
         StandIn.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 4 + 1);
         assertEquals("4 " + page.getString(R.string.capitulo), StartTest.texts(page.findViewById(R.id.texto2)).get(0));
 
+        // The header row is no video.
+        videos.performItemClick(null, 0, 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
         videos.performItemClick(null, 4, 0);
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(PFVideoActivity.class.getName(), video.getComponent().getClassName());

@@ -63,6 +63,7 @@ public class TemporadasActivity extends Activity {
 	 * names, and stays "1" until a season is picked.
 	 */
 	protected String numeroTemporada = "1";
+	private int posicionTemporada = 0;
 
 	private View header;
 	private ApiClientRTVE apiClientRTVE;
@@ -224,9 +225,9 @@ public class TemporadasActivity extends Activity {
 	}
 
 	/**
-	 * Builds the gallery for the device type and then loads the chapters of the first season. It
-	 * relies on the list holding at least one element, which the callers check with
-	 * Utils.checkLista.
+	 * Builds the gallery for the device type and then loads the chapters of the picked season (the
+	 * first until one is picked). It relies on the list holding at least one element, which the
+	 * callers check with Utils.checkLista.
 	 */
 	public void creaGaleriaTemporadas(List<Season> listaTemporadas) {
 		if (Utils.isTableta(context)) {
@@ -234,7 +235,7 @@ public class TemporadasActivity extends Activity {
 		} else {
 			galeriaMovil(listaTemporadas);
 		}
-		cargaVideosTemporada(listaTemporadas.get(0));
+		cargaVideosTemporada(listaTemporadas.get(posicionTemporada));
 
 	}
 
@@ -260,8 +261,9 @@ public class TemporadasActivity extends Activity {
 					(int) (Utils.getAltoPantalla(context) * 0.35));
 			gallery.setAdapter(galleryAdapter);
 		}
-		String title = (String) listaTemporadas.get(0).getTitle();
-		String texto = listaTemporadas.get(0).getLongTitle();
+		gallery.setSelection(posicionTemporada);
+		String title = (String) listaTemporadas.get(posicionTemporada).getTitle();
+		String texto = listaTemporadas.get(posicionTemporada).getLongTitle();
 		// The long title is preferred, and the short title is shown when the long one is null or
 		// empty.
 		if( (texto) != null && !( (texto).equalsIgnoreCase("") ) ) {
@@ -283,6 +285,7 @@ public class TemporadasActivity extends Activity {
 				Season temporada = listaTemporadas.get(position);
 
 				numeroTemporada = temporada.getTitle();
+				posicionTemporada = position;
 				if (lastViewClicked != null) {
 					if (lastViewClicked == v) {
 						pd.dismiss();
@@ -425,6 +428,9 @@ public class TemporadasActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// La posicion 0 de la lista es la cabecera
+				if (position == 0) {
+					return;
+				}
 				Intent intent = new Intent(
 						context.getApplicationContext(), PFVideoActivity.class);
 				// Position 0 is the header, so video i sits at list position i + 1.
