@@ -11,6 +11,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +46,7 @@ public class Super8Test extends StandInTest {
         Intent open = Home.tap(Home.open(), Super8View.class);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
         assertEquals("Graba tu video Super 8", ((TextView) camera.findViewById(R.id.textoInicio)).getText().toString());
-        // The device: a back camera that records in its low profile.
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_LOW,
-                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 192000, 15, 176, 144, MediaRecorder.AudioEncoder.AAC, 12200, 8000, 1));
+        device();
         camera.findViewById(R.id.botonInicio).performClick();
         camera.findViewById(R.id.botonGrabar).performClick();
         camera.findViewById(R.id.botonGrabar).performClick();
@@ -59,6 +56,15 @@ public class Super8Test extends StandInTest {
         camera.findViewById(R.id.botonEnviar).performClick();
         StandIn.await(() -> camera.findViewById(R.id.layoutFormulario).getVisibility() == View.VISIBLE);
         return camera;
+    }
+
+    /** The device: a back camera that records in its low profile. */
+    private static void device() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_LOW,
+                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 192000, 15, 176, 144, MediaRecorder.AudioEncoder.AAC, 12200, 8000, 1));
     }
 
     private static void fill(CameraActivity camera, int field, String text) {
@@ -93,6 +99,17 @@ public class Super8Test extends StandInTest {
         StandIn.await(() -> ((Gallery) camera.findViewById(R.id.galeriaFeed1)).getAdapter() != null);
         assertEquals(2, ((Gallery) camera.findViewById(R.id.galeriaFeed1)).getAdapter().getCount());
         assertEquals("Verano", ((TextView) camera.findViewById(R.id.tituloFeed4)).getText().toString());
+    }
+
+    @Test
+    public void theCameraOpensAgainWhenTheAppComesBackToIt() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, Home.tap(Home.open(), Super8View.class)).setup();
+        device();
+        CameraActivity camera = controller.get();
+        camera.findViewById(R.id.botonInicio).performClick();
+        controller.pause().resume();
+        camera.findViewById(R.id.botonGrabar).performClick();
+        assertEquals(camera.getString(R.string.parar), ((Button) camera.findViewById(R.id.botonGrabar)).getText().toString());
     }
 
     @Test

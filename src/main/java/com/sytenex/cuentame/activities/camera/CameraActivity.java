@@ -260,6 +260,9 @@ public class CameraActivity extends Activity {
 		super.onResume();
 		StatsManage.resumeActivity(this);
 		StatsManage.sendView(PANTALLA_STATS);
+		if (camera == null && findViewById(R.id.layoutCamara).getVisibility() == View.VISIBLE) {
+			abrirCamara();
+		}
 	}
 
 	@Override
