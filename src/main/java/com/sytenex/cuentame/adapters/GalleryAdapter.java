@@ -56,13 +56,11 @@ public class GalleryAdapter extends BaseAdapter {
 		
 		String title = listaVideo.get(position).getShortTitle();
 		// Keeps the text before the first space, for example "12-03-2010 21:45" gives
-		// "12-03-2010". A date with no space makes indexOf return -1 and substring throws.
-		String date = listaVideo.get(position)
-				.getDateOfEmission()
-				.substring(
-						0,
-						listaVideo.get(position).getDateOfEmission()
-								.indexOf(" "));
+		// "12-03-2010". A date with no space is kept whole.
+		String date = listaVideo.get(position).getDateOfEmission();
+		if (date.indexOf(" ") != -1) {
+			date = date.substring(0, date.indexOf(" "));
+		}
 		listaVideo.get(position).getDescription();
 		String id = listaVideo.get(position).getId();
 		
