@@ -64,8 +64,10 @@ public class MovVideoGalleryAdapter extends BaseAdapter {
         texto = listaVideo.get(position).getShortTitle();
 
         // Keeps the text before the first space of the emission date, for example the date part of
-        // "dd-mm-yyyy hh:mm:ss". A date with no space makes indexOf return -1 and substring throw.
-        fecha = listaVideo.get(position).getDateOfEmission().substring(0, listaVideo.get(position).getDateOfEmission().indexOf(" "));
+        // "dd-mm-yyyy hh:mm:ss". A date with no space is kept whole.
+        String fechaEmision = listaVideo.get(position).getDateOfEmission();
+        int espacio = fechaEmision.indexOf(" ");
+        fecha = espacio >= 0 ? fechaEmision.substring(0, espacio) : fechaEmision;
         desc = listaVideo.get(position).getDescription();
         id = listaVideo.get(position).getId();
 
