@@ -177,6 +177,8 @@ public class ImageCache {
 			        // then not read and that file is decoded as it stands.
 			        if( f.createNewFile() ) {
 						FileOutputStream fo = new FileOutputStream(f);
+						boolean saved = false;
+						try {
 						// Es GZIP
 						if (conn.getContentEncoding()!=null && "gzip".equalsIgnoreCase(conn.getContentEncoding().toString())) {
 							Log.v(TAG, "Es Gzip");
@@ -192,7 +194,13 @@ public class ImageCache {
 							}
 						}
 						fo.flush();
-						fo.close();					
+						saved = true;
+						} finally {
+							fo.close();
+							if (!saved) {
+								f.delete();
+							}
+						}
 						Log.d(TAG, "Saving image "+url+" as "+f.getAbsolutePath());		
 			        }
 				}
@@ -265,7 +273,12 @@ public class ImageCache {
 			Drawable d = drawableFromCache(url, hash);
 			//para hacer scale de la imagen en el imageview
 			if (d != null && imageView != null) {
-				setBitmapRounded(context, imageView, d);
+				if (callback != null) {
+					callback.onImageLoaded(d, url);
+				}
+				else {
+					setBitmapRounded(context, imageView, d);
+				}
 				Log.d(TAG, "Loading image from disk cache in loadAsync "+url);		
 			}
 			else {
@@ -324,7 +337,12 @@ public class ImageCache {
 			Drawable d = drawableFromCache(url, hash);
 			//para hacer scale de la imagen en el imageview
 			if (d != null && imageView != null) {
-				setBitmapRounded(context, imageView, d);
+				if (callback != null) {
+					callback.onImageLoaded(d, url);
+				}
+				else {
+					setBitmapRounded(context, imageView, d);
+				}
 			}
 			else {
 				synchronized (_lock) {
@@ -370,6 +388,7 @@ public class ImageCache {
 	public void recycle() {
 		// Only bitmaps still referenced are recycled; a cleared reference throws inside the try
 		// and is logged. Views still showing a recycled bitmap will fail to draw.
+		synchronized (_lock) {
 		Iterator<Map.Entry<String, WeakReference<Drawable>>> itr = _cache.entrySet().iterator();
 		while(itr.hasNext()) {
 		    Map.Entry<String, WeakReference<Drawable>> e = itr.next();
@@ -390,6 +409,7 @@ public class ImageCache {
 		    }
 		}
 		_cache.clear();
+		}
 	}
 	
 
