@@ -51,9 +51,9 @@ public class FileSystemManager {
 
 	// Sets the folder id
 	public void setProgramId(String programId) {
-		// Appends rather than replaces: after the two-argument constructor with "42",
-		// setProgramId("7") yields "/427". Each call extends the id further.
-		this.programId = this.programId + programId;
+		// Replaces the id with "/" + programId, as the two-argument constructor builds it; e.g.
+		// setProgramId("7") yields "/7".
+		this.programId = "/" + programId;
 	}
 
 	// Looks into the storages of external devices to see if there is a
@@ -193,9 +193,9 @@ public class FileSystemManager {
 	public int getNumberOfDirectoriesInsideDescargasFolder() {
 		int numFolders;
 		File f = new File(getSdCardRootPath() + APP_NAME + DOWNLOAD_FOLDER);
-		// Throws NullPointerException if the downloads folder does not exist, since list() then
-		// returns null.
-		numFolders = f.list().length;
+		// Returns 0 if the downloads folder does not exist, since list() then returns null.
+		String[] folders = f.list();
+		numFolders = folders == null ? 0 : folders.length;
 		return numFolders;
 	}
 	
