@@ -40,9 +40,9 @@ public class MemoryManager {
 		// Size in megabytes: a 1572864-byte file gives 1.5.
 		double fileSize = (double) file.length() / (1024 * 1024);
 		if (fileSize == 0) {
-			// Unboxing a null Double throws NullPointerException, so an empty or missing file
-			// makes this method throw instead of returning 0.
-			fileSize = (Double) null;  
+			// An empty or missing file has zero size,
+			// so this method returns 0.
+			fileSize = 0;  
 		}
 		return fileSize;  
 	}
