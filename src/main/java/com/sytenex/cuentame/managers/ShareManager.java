@@ -277,9 +277,8 @@ public class ShareManager {
 					// missing or partial file.
 					emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/imagen.jpg"));
 					context.startActivity(Intent.createChooser(emailIntent, "Enviando email ..."));
-					// The file is deleted right after the chooser starts, and the app that
-					// receives it reads it asynchronously, so it may find no file to read.
-					fm.deleteFile("file:///sdcard/imagen.jpg");
+					// The file is kept after the chooser starts, because the app that receives it
+					// reads it asynchronously. The next photo share overwrites it.
 			}
 		});
 			
@@ -403,7 +402,7 @@ public class ShareManager {
 					public void onClick(DialogInterface dialog, int id) {
 						try {
 							// The outer try only covers starting the download. Failures inside the
-							// callback are printed, and the user is not alerted.
+							// callback alert the user from there.
 							ImageCache.getInstance().getImageLoadFromUrl(context, imageUrl, new DownloadImageListener2() {
 								
 								public void onFinish(Drawable d) {
@@ -428,6 +427,7 @@ public class ShareManager {
 											// until this call returns. It is deleted just after.
 											twitterConnection.updateStatusWithFile(message + "\n" + shareUrl + " " + context.getText(R.string.share_via_cuentame), f);
 										} catch (Exception e) {
+											Utils.showAlertDialog(context, "Error al enviar el Tweet");
 											e.printStackTrace();
 										}
 										fm.deleteFile("file:///sdcard/imagen.jpg");
