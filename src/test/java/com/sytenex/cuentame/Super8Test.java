@@ -86,13 +86,13 @@ public class Super8Test extends StandInTest {
 
         assertEquals("Titulo del video", ((EditText) camera.findViewById(R.id.formTitulo)).getHint().toString());
         fill(camera, R.id.formNombre, "Ana");
-        fill(camera, R.id.formApellidos, "Alcantara");
+        fill(camera, R.id.formApellidos, "Alc\u00e1ntara");
         fill(camera, R.id.formEmail, "ana@correo.example");
         fill(camera, R.id.formTitulo, "Mi barrio");
         camera.findViewById(R.id.formEnviar).performClick();
         StandIn.await(() -> camera.getString(R.string.video_enviado).equals(ShadowToast.getTextOfLatestToast()));
         String upload = server.requests().stream().filter(r -> r.contains("participacion/mobile.php") && r.contains("fichero[]")).findFirst().get();
-        assertTrue(upload.contains("Mi barrio") && upload.contains("ana@correo.example"));
+        assertTrue(upload.contains("Mi barrio") && upload.contains("ana@correo.example") && upload.contains("Alc\u00e1ntara"));
         assertEquals("clip", new String(Files.readAllBytes(new File("target/uploads/super8_" + new File(clip).getName()).toPath()), "UTF-8"));
 
         // The four feeds of the card, each in its gallery.

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -334,16 +335,16 @@ public class VideoUploadManager {
 			ContentBody cbFile = new FileBody(video, "video/mpeg");
 
 			mpEntity.addPart("vot", new StringBody("true"));
-			mpEntity.addPart("titulo", new StringBody(titulo));
+			mpEntity.addPart("titulo", new StringBody(titulo, Charset.forName("UTF-8")));
 			mpEntity.addPart("time", new StringBody(ZtnrFilterTester.getToken(context)));
 			mpEntity.addPart("email", new StringBody(email));
-			mpEntity.addPart("apellidos", new StringBody(apellidos));
+			mpEntity.addPart("apellidos", new StringBody(apellidos, Charset.forName("UTF-8")));
 			mpEntity.addPart("MAX_FILE_SIZE", new StringBody(maxFileSize));
 			mpEntity.addPart("nombreFormulario", new StringBody(nombreFormulario));
-			mpEntity.addPart("alias", new StringBody(alias));
-			mpEntity.addPart("localidad", new StringBody(localidad));
+			mpEntity.addPart("alias", new StringBody(alias, Charset.forName("UTF-8")));
+			mpEntity.addPart("localidad", new StringBody(localidad, Charset.forName("UTF-8")));
 			mpEntity.addPart("telefono", new StringBody(telefono));
-			mpEntity.addPart("nombre", new StringBody(nombre));
+			mpEntity.addPart("nombre", new StringBody(nombre, Charset.forName("UTF-8")));
 			mpEntity.addPart("fichero[]", cbFile);
 			mpEntity.addPart("size", new StringBody(video.length() + ""));
 			mpEntity.addPart("Content-Type", new StringBody("video/mpeg"));
