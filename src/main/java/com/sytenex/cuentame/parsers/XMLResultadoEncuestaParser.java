@@ -139,14 +139,14 @@ public class XMLResultadoEncuestaParser extends DefaultHandler {
 			}
 			//5. STRING
 			else if(name.equalsIgnoreCase(STRING)){
-				// tmpValue is null until the first text node arrives, so a string element before
-				// any text throws here.
-				if(tmpValue.equalsIgnoreCase(PR_VOTES)){
+				// tmpValue is null until the first text node arrives, so the key is compared with
+				// it from the constant side.
+				if(PR_VOTES.equalsIgnoreCase(tmpValue)){
 					if(!isSecondString && isAttributes && isEntry){
 						isSecondString = true;
 					}
 				}
-				else if(tmpValue.equalsIgnoreCase(PA_ANSWER)){
+				else if(PA_ANSWER.equalsIgnoreCase(tmpValue)){
 					if(!isSecondStringSF && isSigFields && isEntrySF){
 						isSecondStringSF = true;
 					}
@@ -177,9 +177,13 @@ public class XMLResultadoEncuestaParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		
-		// SAX may split one text node across several calls. Each call overwrites tmpValue and is
-		// tested on its own.
-		tmpValue = new String(ch, start, length);
+		// SAX may split one text node across several calls. Each call that is not only whitespace
+		// overwrites tmpValue and is tested on its own.
+		String text = new String(ch, start, length);
+		if (text.trim().length() == 0) {
+			return;
+		}
+		tmpValue = text;
 		
 		//Nos aseguramos que son los campos deseados.
 		if(isCTV && isID){
