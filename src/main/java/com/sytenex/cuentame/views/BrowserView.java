@@ -88,10 +88,13 @@ public class BrowserView extends RelativeLayout implements IEstrategiaCrearVista
         	layoutTitulo.setVisibility(View.GONE);
         }
     	
-    	// With an empty image field pintarImagen is never called, so img keeps its last value.
+    	// With an empty image field pintarImagen is never called and the image is cleared; img
+    	// keeps its last value.
     	if (data.getImg()!=null && !data.getImg().equalsIgnoreCase("")){
     		img = data.getImg();
     		pintarImagen();
+    	}else{
+    		imagen.setImageDrawable(null);
     	}
 
         view.setOnClickListener(new View.OnClickListener() {
