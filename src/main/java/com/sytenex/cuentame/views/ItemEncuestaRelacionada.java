@@ -64,9 +64,11 @@ public class ItemEncuestaRelacionada extends RelativeLayout{
         // The returned id is discarded.
         encuesta.getId();
         texto.setText(encuesta.getQuestion());
-        // Keeps the text before the first space as the date; a date with no space makes indexOf
-        // return -1 and substring throw.
-        texto2.setText(encuesta.getPublicationDate().substring(0,encuesta.getPublicationDate().indexOf(" ")));
+        // Keeps the text before the first space as the date; a date with no space is shown
+        // whole.
+        String fecha = encuesta.getPublicationDate();
+        int espacio = fecha.indexOf(" ");
+        texto2.setText(espacio >= 0 ? fecha.substring(0, espacio) : fecha);
     }
 
     public void recycle() {       
