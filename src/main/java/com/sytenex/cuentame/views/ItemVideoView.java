@@ -59,8 +59,11 @@ public class ItemVideoView extends RelativeLayout {
 		int alto = 0;
 		String id = video.getId();
 		texto.setText(video.getShortTitle());
-		// The date part ends at the first space; a value with no space makes substring throw.
-		String fecha = video.getDateOfEmission().substring(0, video.getDateOfEmission().indexOf(" "));
+		// The date part ends at the first space; a value with no space is shown whole.
+		String fecha = video.getDateOfEmission();
+		if (fecha.indexOf(" ") >= 0) {
+			fecha = fecha.substring(0, fecha.indexOf(" "));
+		}
 		texto2.setText(fecha);
 
 		// No id means no image request, so the old image remains.
