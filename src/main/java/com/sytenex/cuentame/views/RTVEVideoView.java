@@ -411,6 +411,9 @@ public class RTVEVideoView extends RelativeLayout {
 								seekBar.setMax(mVideoView.getDuration());
 								seekBarFull.setMax(mVideoView.getDuration());
 
+								if (updateUITask != null) {
+									updateUITask.cancel(true);
+								}
 								updateUITask = new UpdateUITask();
 								updateUITask.execute();
 
@@ -453,6 +456,7 @@ public class RTVEVideoView extends RelativeLayout {
 					isPlaylist = true;
 
 				} else {
+					pd.dismiss();
 					Utils.showAlertDialog(context, "No hay video a reproducir");
 					return;
 				}
@@ -559,6 +563,9 @@ public class RTVEVideoView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 
+			if (mListaUrlVideos == null) {
+				return;
+			}
 			mVideoView.stopPlayback();
 
 			mPosition++;
@@ -576,6 +583,9 @@ public class RTVEVideoView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 
+			if (mListaUrlVideos == null) {
+				return;
+			}
 			mVideoView.stopPlayback();
 
 			mPosition--;
@@ -633,15 +643,15 @@ public class RTVEVideoView extends RelativeLayout {
 		boolean isCortinilla = false;
 		// Index 0 in a list of more than one entry is flagged as the intro clip for the
 		// full-screen activity.
-		if (mPosition == 0 && mListaUrlVideos.size() > 1) {
+		if (mPosition == 0 && mListaUrlVideos != null && mListaUrlVideos.size() > 1) {
 			isCortinilla = true;
 		}
 
 		Intent intent = new Intent(context, VideoFullScreenCameraActivity.class);
 
-		// The full-screen activity always receives the last list entry, whatever index is
-		// currently playing.
-		intent.putExtra("VIDEO_FILE_PATH", mListaUrlVideos.get(mListaUrlVideos.size() - 1));
+		// The full-screen activity receives the single URL or else the last list entry, whatever
+		// index is currently playing.
+		intent.putExtra("VIDEO_FILE_PATH", mListaUrlVideos != null ? mListaUrlVideos.get(mListaUrlVideos.size() - 1) : urlVideo);
 		// These flags are derived from the seek position: 0 means stopped, anything above 0 means
 		// started.
 		intent.putExtra("PARADO", this.seekBarFull.getProgress() == 0);
@@ -712,6 +722,7 @@ public class RTVEVideoView extends RelativeLayout {
 	public void onPause() {
 		if (mVideoView != null && mVideoView.isPlaying()) {
 			mVideoView.pause();
+			isPaused = true;
 			saveVideoPosition();
 		}
 	}
