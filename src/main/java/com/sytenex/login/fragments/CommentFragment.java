@@ -229,7 +229,8 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
 				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 		        // The picker offers both videos and images; the chosen URI comes back to
 		        // onActivityResult.
-		        photoPickerIntent.setType("video/*, image/*");
+		        photoPickerIntent.setType("*/*");
+		        photoPickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] {"video/*", "image/*"});
 		        startActivityForResult(photoPickerIntent, REQ_SELECT_PHOTO);
 			}
 		});
