@@ -1,5 +1,6 @@
 package com.sytenex.login.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,11 @@ public class LoginFragment extends DialogFragment implements Delegados.DelegadoL
 				try {
 					TwitterManager.newInstance().initTwitter(ctx, keys[0], keys[1], mSharedPreferences);
 					final AccessToken token = TwitterManager.newInstance().login(user, pass);
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Delegados.newInstance(ctx, Commons.getHttpContext(ctx), mSharedPreferences, LoginFragment.this)
@@ -93,7 +98,11 @@ public class LoginFragment extends DialogFragment implements Delegados.DelegadoL
 						}
 					});
 				} catch (Exception e) {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							isLoginRTVE(false, 2);
