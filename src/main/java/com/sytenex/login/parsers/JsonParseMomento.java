@@ -38,10 +38,10 @@ public class JsonParseMomento {
             pageJSON = jsonAr.getJSONObject("page");
 
             int totalSource = 0;
-            // el total no se lee de la respuesta, así que la condición nunca se cumple
-            int totalAux = 0;
-            // Both counters start at 0, so this branch is skipped and the method returns null for
-            // any input.
+            // el total se toma del número de items de la página
+            int totalAux = pageJSON.getJSONArray("items").length();
+            // The branch runs only when the page contains at least one item; otherwise the method
+            // returns null.
             if (totalAux > totalSource) {
 
                 final JSONArray itemsJSON = pageJSON.getJSONArray("items");
