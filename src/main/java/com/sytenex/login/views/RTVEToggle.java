@@ -56,9 +56,8 @@ public class RTVEToggle extends ToggleButton implements Delegados.DelegadoListen
 		this.facebook = facebook;
 		TwitterManager.newInstance().initTwitter(mCtx, consumer, secretKey,
 				mSharedPreferences);
-		// This overrides the RTVE-based checked state from the constructor with the Twitter login
-		// state.
-		setChecked(TwitterManager.newInstance().isTwitterLoggedInAlready());
+		// The checked state keeps following the RTVE login state set in the constructor.
+		setChecked(RtveManager.newInstance().isRTVELoggedInAlready());
 	}
 
 	@Override
@@ -68,11 +67,13 @@ public class RTVEToggle extends ToggleButton implements Delegados.DelegadoListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-		// Reverting the check from inside this listener re-enters onCheckedChanged; the re-entry
-		// sees the same logged-out state and sets the same value, so the recursion stops there.
+		// Reverting the check is done with this listener detached, so it does not re-enter
+		// onCheckedChanged.
 		if (!RtveManager.newInstance().isRTVELoggedInAlready()) {
 			AlertDialogSocial.showAlert("RTVE", mCtx, false, redes, new String[] {consumer, secretKey}, facebook);
+			setOnCheckedChangeListener(null);
 			setChecked(RtveManager.newInstance().isRTVELoggedInAlready());
+			setOnCheckedChangeListener(this);
 		} else if (mListener != null
 				&& (RtveManager.newInstance().isRTVELoggedInAlready())) {
 			mListener.setRTVEChecked(isChecked);
