@@ -73,6 +73,13 @@ public class RtveBtn extends ImageButton implements RtveManager.RtveLoginListene
 	public void onClick(View v) {
 		start = System.currentTimeMillis();
 		RtveManager.newInstance().initInstance(mCtx, this, mSharedPreferences);
+		// The dialog is shown before the thread starts, so the callback finds this instance;
+		// its message follows the same login state that sets bLogin below.
+		mConnectionProgressDialog = new ProgressDialog(mCtx);
+		mConnectionProgressDialog
+				.setMessage(!RtveManager.newInstance().isRTVELoggedInAlready() ? mCtx.getString(R.string.login) : mCtx
+						.getString(R.string.logout));
+		mConnectionProgressDialog.show();
 		if (!RtveManager.newInstance().isRTVELoggedInAlready()) {
 			bLogin = true;
 			new Thread(new Runnable() {
@@ -96,21 +103,11 @@ public class RtveBtn extends ImageButton implements RtveManager.RtveLoginListene
 					edit.putString("rtveAvatar", "");
 					edit.commit();
 
-					if (mListener != null) {
-						// Logout passes true so the button takes the unselected branch, because
-						// bLogin was cleared before the thread started.
-						isLoginRt(true);
-					}
+					// Logout passes true so the button takes the unselected branch, because
+					// bLogin was cleared before the thread started.
+					isLoginRt(true);
 				}
 			}).start();
 		}
-
-		// The dialog is shown after the thread starts and is static, so a fast callback can find
-		// the previous instance or none; its message is read from bLogin as set just above.
-		mConnectionProgressDialog = new ProgressDialog(mCtx);
-		mConnectionProgressDialog
-				.setMessage(this.bLogin ? mCtx.getString(R.string.login) : mCtx
-						.getString(R.string.logout));
-		mConnectionProgressDialog.show();
 	}
 }
