@@ -139,6 +139,7 @@ public class AudioPlayerActivity extends ActionBarActivity {
 			// Recoger lista de audios
 			if (b.containsKey("playlist")) {
 				mAudios = b.getParcelableArrayList("playlist");
+				inicDrawer(mAudios);
 				showAudioPlayer(b);
 			} else {
 				getAudios();
