@@ -308,18 +308,20 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 		) {
 			public void onDrawerClosed(View view) {
 				mActionBar.setTitle(mTitle);
+				mActionBar.show();
 				getActivity().supportInvalidateOptionsMenu();
 
 			}
 
 			public void onDrawerOpened(android.view.View drawerView) {
 				if (Constants.autoNext) {
-					// When auto-advance has run past the last video (posList >= videosTotales),
-					// playback wraps to the first item; otherwise the auto-advance position is
-					// adopted once and the flag is cleared.
-					if (Constants.posList >= videosTotales) {
+					// When auto-advance has run past the last loaded video, playback wraps to the
+					// first item; otherwise the auto-advance position is adopted. Either way the
+					// flag is cleared.
+					if (Constants.posList >= mVideos.size()) {
 						posVideo = 0;
 						Constants.posList = posVideo;
+						Constants.autoNext = false;
 					} else {
 						posVideo = Constants.posList;
 						Constants.autoNext = false;
@@ -346,8 +348,8 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 				mTitle = (String) mActionBar.getTitle();
 				mActionBar.setTitle(mDrawerTitle);
 				getActivity().supportInvalidateOptionsMenu();
-				// The action bar is hidden while the drawer is open; onDrawerClosed only restores
-				// the title and does not show it again.
+				// The action bar is hidden while the drawer is open; onDrawerClosed restores
+				// the title and shows it again.
 				mActionBar.hide();
 
 			}
@@ -421,9 +423,9 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 			ft.remove(prev);
 		}
 		ft.addToBackStack(null);
-		// k stays -1 when a bundle is given without "actual", which is the case for the bundle
+		// k stays 0 when a bundle is given without "actual", which is the case for the bundle
 		// built in getAudios().
-		int k = -1;
+		int k = 0;
 		if (b != null) {
 			if (b.containsKey("actual")) {
 				k = b.getInt("actual");
@@ -691,9 +693,10 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 					if (Utils.mP.isShowPlayList()) {
 						mAdapter = new SimpleVideoAdapter(getActivity(), R.layout.video_simple_item, audios);
 						setTitle(((Audio) mAudios.get(0)).getTitle());
-						// This assumes the drawer list was already built; it is null when
-						// initDrawer() never ran.
-						mDrawerList.setAdapter(mAdapter);
+						// The drawer list is null when initDrawer() never ran.
+						if (mDrawerList != null) {
+							mDrawerList.setAdapter(mAdapter);
+						}
 					}
 				}
 
