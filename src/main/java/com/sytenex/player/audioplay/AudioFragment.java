@@ -164,8 +164,8 @@ public class AudioFragment extends DialogFragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		try
 		{
-			// Registers only once per instance. The null check avoids a second registration when a
-			// retained fragment is reattached.
+			// The null check avoids a second registration while a receiver is still registered.
+			// onDestroyView clears the field, so a recreated view registers it again.
 			if(receiver==null)
 				registerBroadcastPlayer();
 		}catch (Exception e)
@@ -211,9 +211,9 @@ public class AudioFragment extends DialogFragment implements View.OnClickListene
 		}
 	    
 	    try {
-	    	if (mIRemoteService != null){
-	    		// Sends STOP to the service every time the view is created, so a fresh dialog
-	    		// always starts from a stopped local player.
+	    	if (mIRemoteService != null && savedInstanceState == null){
+	    		// Sends STOP to the service when the view is created without saved state, so a
+	    		// fresh dialog always starts from a stopped local player.
 	    		mIRemoteService.processRequest("com.sytenex.player.action.STOP", mList, mActualPosition);
 	    	}
 		} catch (RemoteException e) {
@@ -506,13 +506,12 @@ public class AudioFragment extends DialogFragment implements View.OnClickListene
 	public void onDestroyView() {
 		super.onDestroyView();
 		try{
-			// The receiver is unregistered when the view goes away but registered in
-			// onActivityCreated. The receiver field stays non-null, so a recreated view on a
-			// retained instance skips re-registration.
-			getActivity().unregisterReceiver(receiver);
-			// Stops the once-per-second progress loop. If unregisterReceiver throws, this line is
-			// skipped and the loop keeps running.
+			// Stops the once-per-second progress loop before the receiver is unregistered.
 			musicMethodsHandler.removeCallbacks(musicRun);
+			// The receiver is unregistered when the view goes away and the field is cleared, so
+			// onActivityCreated registers it again for a recreated view on a retained instance.
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
 		} 
 		
 		catch(IllegalArgumentException e)
@@ -635,11 +634,11 @@ public class AudioFragment extends DialogFragment implements View.OnClickListene
 					
 					try {
 						
-						// Duration is read from the service only while it is still 0. After the
-						// first non-zero answer the bar maximum stays fixed, even if the track
-						// changes.
-						if (musicTotTime == 0) {
-							musicTotTime = mIRemoteService.getDuration();
+						// Duration is read from the service on every tick, so the bar maximum
+						// follows track changes.
+						int duration = mIRemoteService.getDuration();
+						if (duration != musicTotTime) {
+							musicTotTime = duration;
 							mProgress.setMax(musicTotTime);
 						}
 						
