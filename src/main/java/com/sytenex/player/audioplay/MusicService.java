@@ -34,16 +34,19 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	private List<Audio> lista = new ArrayList<Audio>();
 	private int posicion;
 	private boolean preparado;
+	private volatile boolean detenido;
 
 	public class MusicBinder extends Binder implements IMusicService {
 
 		@Override
 		public void processRequest(String action, List<Audio> list, int position) {
+			Audio actual = preparado && posicion < lista.size() ? lista.get(posicion) : null;
 			if (list != null) {
 				lista = list;
 			}
 			if (Constants.ACTION_PLAY.equals(action)) {
-				if (preparado && position == posicion) {
+				if (actual != null && position == posicion && position < lista.size()
+						&& String.valueOf(actual.getId()).equals(String.valueOf(lista.get(position).getId()))) {
 					player.start();
 				} else {
 					reproducir(position);
@@ -51,6 +54,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 			} else if (Constants.ACTION_PAUSE.equals(action)) {
 				pausar();
 			} else if (Constants.ACTION_STOP.equals(action)) {
+				detenido = true;
 				player.reset();
 				preparado = false;
 			} else if (Constants.ACTION_SKIP.equals(action)) {
@@ -119,6 +123,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	}
 
 	private void pausar() {
+		detenido = true;
 		if (binder.isPlaying()) {
 			player.pause();
 			sendBroadcast(new Intent(Constants.PAUSE));
@@ -131,6 +136,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 		}
 		posicion = position;
 		preparado = false;
+		detenido = false;
 		player.reset();
 		final Audio audio = lista.get(position);
 		new Thread(new Runnable() {
@@ -147,7 +153,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 						url = new Redirect(ztnr, MusicService.this, audio.getId(), null).getData(ztnr, MusicService.this, audio.getId());
 					}
 					synchronized (player) {
-						if (position == posicion && url != null) {
+						if (position == posicion && url != null && !detenido) {
 							player.setDataSource(url);
 							player.prepareAsync();
 						}
@@ -162,7 +168,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		preparado = true;
-		mp.start();
+		if (!detenido) {
+			mp.start();
+		}
 	}
 
 	/** Al acabar un audio sigue el siguiente de la lista. */
