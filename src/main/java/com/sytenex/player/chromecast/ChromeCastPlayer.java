@@ -142,10 +142,10 @@ public class ChromeCastPlayer implements AudioFragment.PlayRadioListener, UrlLis
 			if (audio != null && audio.getId() == null && audio.getUri() != null) {
 				mAudio = audio;
 				setUrlFinal(audio.getUri());
-			} else if ((mAudio == null && audio.getUrlAudio() != null) || (mAudio != null && audio.getUrlAudio() != null && !mAudio.getUrlAudio().equals(audio.getUrlAudio()))) {
+			} else if ((mAudio == null && audio.getUrlAudio() != null) || (mAudio != null && audio.getUrlAudio() != null && !audio.getUrlAudio().equals(mAudio.getUrlAudio()))) {
 				mAudio = audio;
 				setUrlFinal(audio.getUrlAudio());
-			} else if (mAudio != null && mAudio.getId().equals(audio.getId())) {
+			} else if (mAudio != null && mAudio.getId() != null && mAudio.getId().equals(audio.getId())) {
 				onClickPlay();
 			} else {
 				mAudio = audio;
@@ -219,6 +219,8 @@ public class ChromeCastPlayer implements AudioFragment.PlayRadioListener, UrlLis
 		try {
 			// While playing, play resumes at the dragged position. While paused, it only seeks, so
 			// playback stays paused. In any other state, nothing is sent.
+			mCastManager = Utils.getCastManager(act);
+			mPlaybackState = mCastManager.getPlaybackStatus();
 			if (mPlaybackState == MediaStatus.PLAYER_STATE_PLAYING) {
 				// Marked as buffering until the next status read, so repeated taps do not resend
 				// the same command.
