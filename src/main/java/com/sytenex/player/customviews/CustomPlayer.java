@@ -68,6 +68,7 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
     boolean mMenusOpen;
     boolean mNavVisible;
     boolean mPaused;
+    private boolean mPausedByWindow;
 
     public CustomPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -89,9 +90,13 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        if (isPlaying()) {
-            pause();
-        } else {
+        if (visibility != VISIBLE) {
+            if (isPlaying()) {
+                pause();
+                mPausedByWindow = true;
+            }
+        } else if (mPausedByWindow) {
+            mPausedByWindow = false;
             start();
         }
     }
@@ -323,8 +328,9 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
     @Override
     public void seekTo(int pos) {
 
-        // Dropping the handler reference does not cancel runnables that are already posted.
+        // Runnables already posted on the handler are cancelled before the reference is dropped.
         // getMomentActual then starts a new chain aligned to the position after the seek.
+        if (h!=null) h.removeCallbacksAndMessages(null);
         h=null;
         txtSub.setText("");
         mVideoView.seekTo(pos);
