@@ -260,7 +260,12 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 		mTimer = new Timer();
 		// The first periodic stat is sent after 300000 ms, which is 5 minutes, and then every
 		// 3000000 ms, which is 50 minutes. Any earlier timer is cancelled first.
-		mTimer.schedule(myTimer, 300000, 3000000);
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				myTimer.run();
+			}
+		}, 300000, 3000000);
 
 	}
 
@@ -502,7 +507,9 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 							((Activity) mCtx).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									setTitle(mListaUrlVideos.get(mPosition).getShortDescription());
+									if (mListaUrlVideos != null) {
+										setTitle(mListaUrlVideos.get(mPosition).getShortDescription());
+									}
 								}
 							});
 						}
@@ -540,10 +547,12 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 			if (urlZTNR != null && (!urlZTNR.equalsIgnoreCase(""))) {
 				// Resets the shared try counter so that Redirect.getData starts again from five
 				// tries.
+				int retries = mRetry;
 				mRetry = 0;
 				// Realiza la llamada HTTP a la url ZTNR y sigue la redirección hasta obtener la url
 				Redirect mRd = new Redirect();
 				urlZTNR=  mRd.getData(urlZTNR);
+				mRetry = retries;
 				urlVideo = urlZTNR;
 				if (urlVideo != null && !(urlVideo.equalsIgnoreCase(""))) {
 					z = true;
@@ -636,7 +645,11 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 				Alerts.showToast(mCtx, mCtx.getString(R.string.msg_error_timeout));
 			}
 			if (error != null) {
-				IntraVideoStats.sendVideoErrorStats(error, Long.parseLong(idActual));
+				try {
+					IntraVideoStats.sendVideoErrorStats(error, Long.parseLong(idActual));
+				} catch (NumberFormatException e) {
+					Log.e(TAG, e.toString());
+				}
 			}
 		}else{
 			Utils.sendPlayerError(what, extra, idActual, mCtx);
@@ -656,6 +669,7 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 		Log.i(TAG, "Retry ");
 		mRetry++;
 		mController.saveVideoPosition();
+		mMillis = getLastVideoPosition();
 		videoIniciado = false;
 		if (urlVideo != null && idActual != null && playVideo != null && !playVideo.isCancelled()) {
 			playVideo.cancel(true);
@@ -705,6 +719,9 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 			}
 		} catch (NullPointerException e) {
 			Log.e(TAG, e.toString());
+			if (mListaUrlVideos == null && mListener != null) {
+				mListener.onCompletionListener();
+			}
 		}
 
 	}
@@ -713,10 +730,12 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 		pd.dismiss();
 		try {
 			String label;
-			// A start time other than zero, passed with iniciarVideo, wins over the saved
-			// position. The saved position is used only on a reload, when videoIniciado is true.
+			// A start time other than zero, passed with iniciarVideo or kept by a quality change
+			// or retry, wins over the saved position and is used for one load only. The saved
+			// position is used only on a reload, when videoIniciado is true.
 			if (mMillis != 0) {
 				seekTo(mMillis);
+				mMillis = 0;
 			} else if (getLastVideoPosition() != 0 && videoIniciado) {
 				if(mListaUrlVideos.get(mPosition).getTitle() != null && !mListaUrlVideos.get(mPosition).getTitle().equals("")){
 					label = String.format(getResources().getString(R.string.label_ga),"VIDEO", mVideoKind, 
@@ -737,7 +756,7 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 				videoIniciado = true;
 				repet++;
 				mp.setOnVideoSizeChangedListener(this);
-			if(mListaUrlVideos.get(mPosition).getTitle() != null && !mListaUrlVideos.get(mPosition).getTitle().equals("")){
+			if(mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null && !mListaUrlVideos.get(mPosition).getTitle().equals("")){
 				label = String.format(getResources().getString(R.string.label_ga),"VIDEO", mVideoKind, 
 						mListaUrlVideos.get(mPosition).getTitle());
 			}else{
@@ -760,7 +779,7 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 					if (mLFv != null && idActual != null) {
 						mLFv.setStatsData(idActual, mVideoKind, "VIDEO", mListaUrlVideos.get(mPosition).getProgramRef());
 					}
-				}catch(NullPointerException e){}
+				}catch(NullPointerException e){}catch(NumberFormatException e){}
 				start();
 				// When a Chromecast session is connected and casting is enabled, local playback is
 				// toggled right after start(), so the video plays on the remote device.
@@ -857,6 +876,10 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 	 * Se ejecuta cuando la Activity que utiliza el vídeo es destruida (onDestroy())
 	 */
 	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (this != null) {
 			// Stops playback and sends the end stat only for a started video that can be paused,
 			// and the position is saved before stopping.
@@ -1100,12 +1123,13 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 
 	/**
 	 * Changing quality saves the position, then resolves the same id again with the new quality.
-	 * videoIniciado is cleared so that videoPrepared seeks back to the saved position.
+	 * The saved position is kept as the start time, so videoPrepared seeks back to it.
 	 */
 	public void setQuality(String quality) {
 		// User change quality
 		mCalidad = quality;
 		mController.saveVideoPosition();
+		mMillis = getLastVideoPosition();
 		videoIniciado = false;
 		if (urlVideo != null && idActual != null && playVideo != null && !playVideo.isCancelled()) {
 			playVideo.cancel(true);
