@@ -107,6 +107,7 @@ public class DialogPlayerFragment extends DialogFragment implements
 		// Each newInstance call replaces the static receiver listener and callbacks, so only the
 		// most recently created fragment gets remote control events.
 		RemoteControlReceiver.setListener(f);
+		videoPos=0;
 		DialogPlayerFragment.mListener=mListener;
 		mChange=changelistener;
 		
@@ -155,8 +156,7 @@ public class DialogPlayerFragment extends DialogFragment implements
 	    args.putBoolean("vitamio", bVitamio);
 	    args.putParcelableArrayList("playlist",mPlayList);
 	    args.putSerializable("Player", mPlayer);
-	    // videoPos is static, so an instance created with the overload that takes no position
-	    // reuses the position set by an earlier call to this one.
+	    // videoPos is static. The overload that takes no position resets it to 0.
 	    videoPos=pos;
 	    f.setArguments(args);
 		return f;
@@ -533,7 +533,7 @@ public class DialogPlayerFragment extends DialogFragment implements
 					// when focus returns.
 					volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					ducked = true;
-					amanager.setStreamVolume(AudioManager.STREAM_MUSIC, -1, 0);
+					amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 				}
 			}
 		}
