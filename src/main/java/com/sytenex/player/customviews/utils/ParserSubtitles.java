@@ -138,6 +138,7 @@ public class ParserSubtitles {
 					if (mL != null)
 						mL.setSubtitle();
 					Log.i("SUB", "Num subt\u0413\u00adtulos exception" + subtitlesArray.size());
+					i++;
 				}
 
 			}
