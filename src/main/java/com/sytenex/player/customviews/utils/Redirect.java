@@ -76,26 +76,29 @@ public class Redirect extends AsyncTask<Void, Void, String> {
                     if(statusCode==403){
                         IntraVideoStats.sendVideoErrorStats(ctx.getString(R.string.stat_error_token_invalid)+" "+address, Long.parseLong(idActual));
                         Alerts.showAlertDialog(ctx, ctx.getString(R.string.msg_error_getting));
+                        return location;
                     }
                     else if(statusCode==404){
                         IntraVideoStats.sendVideoErrorStats(ctx.getString(R.string.stat_error_token_no_found)+" "+address, Long.parseLong(idActual));
                         Alerts.showAlertDialog(ctx.getApplicationContext(), ctx.getString(R.string.msg_error_not_found));
+                        return location;
                     }
                     else if(statusCode==504){
                         IntraVideoStats.sendVideoErrorStats(ctx.getApplicationContext().getString(R.string.stat_error_timeout)+" "+address, Long.parseLong(idActual));
                         if(mRetry <2){
-                            Looper.loop();
-                            getData(address, ctx.getApplicationContext(), idActual);
+                            return getData(address, ctx.getApplicationContext(), idActual);
                         }
                         else{
                             IntraVideoStats.sendVideoErrorStats(ctx.getApplicationContext().getString(R.string.stat_error_after_5)+" "+address, Long.parseLong(idActual));
                             Alerts.showAlertDialog(ctx.getApplicationContext(), ctx.getApplicationContext().getString(R.string.msg_error_timeout));
+                            return location;
                         }
 
                     }
                     else{
                         IntraVideoStats.sendVideoErrorStats(ctx.getApplicationContext().getString(R.string.stat_error_carga) + statusCode + " " + address, Long.parseLong(idActual));
                         Alerts.showAlertDialog(ctx.getApplicationContext(), ctx.getApplicationContext().getString(R.string.msg_error_http) + " status code: " + statusCode);
+                        return location;
                     }
 
                 }
