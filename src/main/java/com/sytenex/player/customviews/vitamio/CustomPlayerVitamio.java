@@ -55,6 +55,7 @@ public class CustomPlayerVitamio extends CustomPlayerBase implements CustomMedia
 		}
 	};
 	boolean mPaused;
+	private boolean mPausedByWindow;
 	boolean mNavVisible;
 
 	CustomMediaController.ToggleFullScreen mFullListener;
@@ -327,15 +328,19 @@ public class CustomPlayerVitamio extends CustomPlayerBase implements CustomMedia
 	}
 
 	/**
-	 * Each window visibility change toggles play/pause, whatever the new visibility.
+	 * Pauses playback when the window is hidden and resumes it when shown, if it was paused on hide.
 	 */
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 
 		super.onWindowVisibilityChanged(visibility);
-		if (isPlaying()) {
-			pause();
-		} else {
+		if (visibility != VISIBLE) {
+			if (isPlaying()) {
+				pause();
+				mPausedByWindow = true;
+			}
+		} else if (mPausedByWindow) {
+			mPausedByWindow = false;
 			start();
 		}
 	}
