@@ -145,7 +145,12 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 			mTimer = null;
 		}
 		mTimer = new Timer();
-		mTimer.schedule(myTimer, 0, 30000);
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				myTimer.run();
+			}
+		}, 0, 30000);
 	}
 
 	public void iniciarVideo(String url, boolean ztnr, String date, int millis) {
@@ -230,7 +235,8 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 				}
 
 			} catch (IOException e) {
-				pd.dismiss();
+				if (pd != null)
+					pd.dismiss();
 				checkGeo();
 				return false;
 			}
@@ -306,7 +312,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 	public void onCompletion(MediaPlayer mp) {
 		videoIniciado = false;
 		String url = null;
-		if (mListaUrlVideos.get(mPosition).getTitle() != null
+		if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 				&& !mListaUrlVideos.get(mPosition).getTitle().equals(""))
 			url = String.format(getResources().getString(R.string.label_ga),
 					"VIDEO", mVideoKind, mListaUrlVideos.get(mPosition)
@@ -321,8 +327,8 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 			IntraVideoStats.sendStat(url, getDuration(), 2);
 		}
 		IntraVideoStats.sendDoraemonStat(idActual,
-				mListaUrlVideos.get(mPosition).getTitle(), 0, mVideoKind);
-		if (isPlaylist) {
+				mListaUrlVideos != null ? mListaUrlVideos.get(mPosition).getTitle() : null, 0, mVideoKind);
+		if (isPlaylist && mListaUrlVideos != null) {
 			mPosition++;
 			if (mPosition >= mListaUrlVideos.size()) {
 				mPosition = 0;
@@ -351,7 +357,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 				this.seekTo(mMillis);
 			} else {
 				if (getLastVideoPosition() != 0) {
-					if (mListaUrlVideos.get(mPosition).getTitle() != null
+					if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 							&& !mListaUrlVideos.get(mPosition).getTitle()
 									.equals(""))
 						url = String.format(
@@ -374,7 +380,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 				videoIniciado = true;
 
 				repet++;
-				if (mListaUrlVideos.get(mPosition).getTitle() != null
+				if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 						&& !mListaUrlVideos.get(mPosition).getTitle()
 								.equals(""))
 					url = String.format(
@@ -528,7 +534,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 		if (isPlaying()) {
 			String url = null;
 			// Playing
-			if (mListaUrlVideos.get(mPosition).getTitle() != null
+			if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 					&& !mListaUrlVideos.get(mPosition).getTitle().equals(""))
 				url = String.format(getResources().getString(R.string.label_ga),
 						"VIDEO", mVideoKind,
@@ -549,7 +555,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 			
 			String url = null;
 			// Playing
-			if (mListaUrlVideos.get(mPosition).getTitle() != null
+			if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 					&& !mListaUrlVideos.get(mPosition).getTitle().equals(""))
 				url = String.format(getResources().getString(R.string.label_ga),
 						"VIDEO", mVideoKind,
@@ -567,13 +573,17 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 	}
 
 	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (this != null) {
 			if (isPlaying()) {
 				stopPlayback();
 				videoIniciado = false;
 				IntraVideoStats.sendEnd(idActual);
 				String url = null;
-				if (mListaUrlVideos.get(mPosition).getTitle() != null
+				if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 						&& !mListaUrlVideos.get(mPosition).getTitle().equals(""))
 					url = String.format(getResources().getString(R.string.label_ga),
 							"VIDEO", mVideoKind,
@@ -680,14 +690,14 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 								Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx,
 								mCtx.getString(R.string.msg_error_getting));
-						break;
+						return null;
 					case 404:
 						IntraVideoStats.sendVideoErrorStats(
 								mCtx.getString(R.string.stat_error_token_no_found)
 										+ " " + address, Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx,
 								mCtx.getString(R.string.msg_error_not_found));
-						break;
+						return null;
 					case 302:
 						Header[] arrayLoc = response.getHeaders("Location");
 						if (arrayLoc != null && arrayLoc.length != 0) {
@@ -704,7 +714,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 								mCtx,
 								mCtx.getString(R.string.msg_error_http)
 										+ " status code: " + responseCode);
-						break;
+						return null;
 					}
 
 				} catch (ClientProtocolException exception) {
@@ -782,8 +792,9 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 
 	@Override
 	public void onMeasure(int _w, int _h) {
-		this.setMeasuredDimension(forcedWidth, forcedHeight);
-		super.onMeasure(forcedWidth, forcedHeight);
+		super.onMeasure(_w, _h);
+		if (forcedWidth > 0 && forcedHeight > 0)
+			this.setMeasuredDimension(forcedWidth, forcedHeight);
 	}
 
 	/**
@@ -856,8 +867,9 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 		@Override
 		public void run() {
 
-			String title = (mListaUrlVideos.get(mPosition).getTitle() != null
-					&& !mListaUrlVideos.get(mPosition).getTitle().equals("")) ? mListaUrlVideos
+			List<Video> lista = mListaUrlVideos;
+			String title = (lista != null && lista.get(mPosition).getTitle() != null
+					&& !lista.get(mPosition).getTitle().equals("")) ? lista
 					.get(mPosition).getTitle() : urlVideo;
 
 			String labelStats = String.format(getResources().getString(
@@ -873,7 +885,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 		if (mVideoKind != null && idActual != null) {
 
 			String url = null;
-			if (mListaUrlVideos.get(mPosition).getTitle() != null
+			if (mListaUrlVideos != null && mListaUrlVideos.get(mPosition).getTitle() != null
 					&& !mListaUrlVideos.get(mPosition).getTitle().equals(""))
 				url = String.format(
 						getResources().getString(R.string.label_ga), "VIDEO",
