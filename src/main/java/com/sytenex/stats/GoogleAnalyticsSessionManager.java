@@ -75,8 +75,7 @@ public class GoogleAnalyticsSessionManager {
             inicioTiempoPausa = 0;
             inicioTiempo = System.currentTimeMillis();
             GoogleAnalytics.getInstance(context);
-            // mTracker is set only through setTracker; until then this throws
-            // NullPointerException.
+            // mTracker is set by getInstance with a key type, or through setTracker.
             mTracker.setScreenName(appClassName.toUpperCase());
             mTracker.send(new HitBuilders.AppViewBuilder().build());
         }
@@ -196,6 +195,7 @@ public class GoogleAnalyticsSessionManager {
         }
         context = application;
         apiKey = apiKeyLoc;
+        mTracker = GoogleAnalytics.getInstance(application).newTracker(apiKey);
         // Instantiate the singleton
         INSTANCE = new GoogleAnalyticsSessionManager(apiKey,30, application);
         return INSTANCE;
