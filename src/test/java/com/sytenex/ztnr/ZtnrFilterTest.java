@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.sytenex.ztnr.encrypt.ZtnrFilter;
 import com.sytenex.ztnr.utils.Utils;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInTest;
 
@@ -24,6 +28,8 @@ public class ZtnrFilterTest extends StandInTest {
     @Test
     public void streamTokenCarriesTheAssetAndTheServerDate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ZtnrFilter.getZtnrClient(new String[] {PREFIX, "http://www.rtve.es/ztnr/tablet/", "a", "b"}, new String[] {KEY, "fedcba9876543210"});
 
         String url = ZtnrFilter.getURLZtnr(context, "101", true, "alta", null);

@@ -35,7 +35,7 @@ public class Networks {
 		NetworkInfo ethernetNetwork = connMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
 		// The order sets the priority: wifi first, then mobile, then ethernet.
-		if (wifiNetwork != null && wifiNetwork.isAvailable()) {
+		if (wifiNetwork != null && wifiNetwork.isConnected()) {
 			return Utils.CONNECTION_TYPE._WIFI;
 		} else if (mobileNetwork != null && mobileNetwork.isAvailable()) {
 			return Utils.CONNECTION_TYPE._3G;
