@@ -1,6 +1,7 @@
 package com.sytenex.cuentame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytenex.cuentame.activities.EncuestaActivity;
@@ -43,6 +45,9 @@ public class NewsPageTest extends StandInTest {
         StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaNoticias)).contains("Rodaje en San Genaro"));
         page.findViewById(R.id.botonFotosRelacionados).performClick();
         StandIn.await(() -> StartTest.texts(page.findViewById(R.id.listaNoticias)).contains("La familia"));
+        // The list's header row is no gallery.
+        ((ListView) page.findViewById(R.id.listaNoticias)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
         StandIn.await(() -> StartTest.texts(page.getWindow().getDecorView()).contains("Que personaje prefieres?"));
         // A tap on the question's box opens the poll.
         TextView question = StartTest.find(page.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>()).stream()

@@ -1122,6 +1122,7 @@ public class PFNoticiasActivity extends ActionBarActivity{
 		    @Override
 		    public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) { 	        
 		        // The list has a header view at position 0, so the data index is position - 1.
+		        if (position < 1) return;
 		        urlActivity = listaNoticias.get(position-1).getUri();
 		        Intent intent  = new Intent (context.getApplicationContext(), PFNoticiasActivity.class);	
 				intent.putExtra("URL", urlActivity);
@@ -1140,6 +1141,7 @@ public class PFNoticiasActivity extends ActionBarActivity{
 		    public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) { 	        
 		        Intent intent  = new Intent (context.getApplicationContext(), PFVideoActivity.class);	
 				// Position 0 is the header, hence the -1.
+				if (position < 1) return;
 				intent.putExtra("URL", listaVideos.get(position-1).getUri());
 	        	startActivity(intent);
 		    }
@@ -1156,6 +1158,7 @@ public class PFNoticiasActivity extends ActionBarActivity{
 		    public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) { 	        
 		        Intent intent  = new Intent (context.getApplicationContext(), FotogaleriaActivity.class);	
 				// Position 0 is the header, hence the -1.
+				if (position < 1) return;
 				intent.putExtra("URL", listaFotogalerias.get(position-1).getUri());
 	        	startActivity(intent);
 		    }
