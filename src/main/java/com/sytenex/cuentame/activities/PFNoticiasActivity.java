@@ -1348,7 +1348,7 @@ public void cargarDialogoCompartir() {
 			// Keeps the text before the first space of the publication date. For example,
 			// "01/02/2014 10:00" gives "01/02/2014". A null date leaves the previous value in
 			// place.
-			fechaEmision = listaNoticias.get(0).getPublicationDate().substring(0,listaNoticias.get(0).getPublicationDate().indexOf(" "));
+			fechaEmision = listaNoticias.get(0).getPublicationDate().split(" ", 2)[0];
 		}
 		catch(NullPointerException e){}
 		

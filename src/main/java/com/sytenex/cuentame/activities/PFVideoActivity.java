@@ -1069,8 +1069,8 @@ public class PFVideoActivity extends ActionBarActivity {
 
 		try{
 			// Keeps the text before the first space. A null date leaves fechaEmision as it was. A
-			// date with no space throws StringIndexOutOfBoundsException, which is not caught.
-			fechaEmision = listaVideos.get(0).getDateOfEmission().substring(0, listaVideos.get(0).getDateOfEmission().indexOf(" "));
+			// date with no space is kept whole.
+			fechaEmision = listaVideos.get(0).getDateOfEmission().split(" ", 2)[0];
 		} catch (NullPointerException npe) {}
  
 		// get(0) throws on an empty qualities list. The duration is appended to the date after " |

@@ -53,13 +53,10 @@ public class GridAdapter extends BaseAdapter {
 		
 		String title = listaVideo.get(position).getShortTitle();
 		// Keeps the text before the first space of the emission date. A date without a space
-		// throws.
+		// is kept whole.
 		String date = listaVideo.get(position)
 				.getDateOfEmission()
-				.substring(
-						0,
-						listaVideo.get(position).getDateOfEmission()
-								.indexOf(" "));
+				.split(" ", 2)[0];
 		listaVideo.get(position).getDescription();
 		String id = listaVideo.get(position).getId();
 		

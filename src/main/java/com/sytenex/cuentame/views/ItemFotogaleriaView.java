@@ -61,8 +61,8 @@ public class ItemFotogaleriaView extends RelativeLayout{
     public void setData(final Fotogalerias fotogaleria) {  
     	img = fotogaleria.getImage();
         texto.setText(fotogaleria.getShortTitle());
-        // Cuts the date at the first space and throws if there is none.
-        texto2.setText(fotogaleria.getPublicationDate().substring(0,fotogaleria.getPublicationDate().indexOf(" ")));
+        // Cuts the date at the first space, or keeps it whole if there is none.
+        texto2.setText(fotogaleria.getPublicationDate().split(" ", 2)[0]);
         
         // Thumbnail sizes keep a 5:3 ratio: 200x120 on large and xlarge tablets, 100x60 on phones.
         // A tablet that is neither large nor xlarge leaves 0x0, or the size from a previous

@@ -61,8 +61,8 @@ public class ItemGalleryFeedVideoView extends RelativeLayout{
         texto.setText(video.getShortTitle());
         texto.setMaxLines(1);
         texto.setTextColor(Color.GRAY);
-        // Cuts the emission date at the first space; a date with no space makes substring throw.
-        texto2.setText(video.getDateOfEmission().substring(0,video.getDateOfEmission().indexOf(" ")));
+        // Cuts the emission date at the first space; a date with no space is shown whole.
+        texto2.setText(video.getDateOfEmission().split(" ", 2)[0]);
         texto2.setTextColor(Color.WHITE);
         
         int ancho = 0;

@@ -58,9 +58,8 @@ public class ItemNoticiasView extends RelativeLayout {
 		int alto = 0;
 		String id=noticia.getId();
 		texto.setText(noticia.getTitle());
-		// Keeps the text before the first space as the date; a date with no space makes indexOf
-		// return -1 and substring throw.
-		String fecha = noticia.getPublicationDate().substring(0,noticia.getPublicationDate().indexOf(" "));
+		// Keeps the text before the first space as the date; a date with no space is kept whole.
+		String fecha = noticia.getPublicationDate().split(" ", 2)[0];
 		
 		texto2.setText(fecha);
 		
