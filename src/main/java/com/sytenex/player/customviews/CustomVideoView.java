@@ -903,8 +903,9 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 			String loc = null;
 			// Tries the ZTNR address at most five times in all. mRetry is shared with onError and
 			// is set to 0 just before this call, so each new resolution gets the full five tries.
-			// Any reply other than 302 with a Location header goes on to the next try, and after
-			// five tries the method returns null.
+			// A 403, 404 or other error status returns null at once; a timeout, a 302 without a
+			// Location header or a network error goes on to the next try, and after five tries
+			// the method returns null.
 			while (mRetry < 5) {
 				try {
 					mRetry++;
@@ -931,9 +932,11 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 						Log.i(TAG, "Forbidden ");
 						IntraVideoStats.sendVideoErrorStats(mCtx.getString(R.string.stat_error_token_invalid) + " " + add, Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx.getApplicationContext(), mCtx.getApplicationContext().getString(R.string.msg_error_getting));
+						return null;
 					} else if(statusCode == HttpStatus.SC_NOT_FOUND) {
 						IntraVideoStats.sendVideoErrorStats(mCtx.getString(R.string.stat_error_token_no_found) + " " + add, Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx, mCtx.getString(R.string.msg_error_not_found));
+						return null;
 					}else if(statusCode == HttpStatus.SC_GATEWAY_TIMEOUT){
 						IntraVideoStats.sendVideoErrorStats(mCtx.getString(R.string.stat_error_timeout) + " " + add, Long.parseLong(idActual));
 						if ( mRetry < 2) {
@@ -948,6 +951,7 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 					}else {
 						IntraVideoStats.sendVideoErrorStats(mCtx.getString(R.string.stat_error_carga) + statusCode + " " + add, Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx, mCtx.getString(R.string.msg_error_http) + " status code: " + statusCode);
+						return null;
 					}
 				} catch (final ClientProtocolException ex) {
 					IntraVideoStats.sendVideoErrorStats(mCtx.getString(R.string.stat_error_token) + " " + add, Long.parseLong(idActual));
