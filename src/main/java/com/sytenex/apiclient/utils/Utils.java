@@ -43,9 +43,9 @@ public class Utils {
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		// Wifi is checked first, so a device with both networks available reports "WIFI". This
-		// tests availability, not whether the network is connected.
-		if (wifi != null && wifi.isAvailable()) {
+		// Wifi is checked first, so a device connected to wifi reports "WIFI"; wifi that is only
+		// available, not connected, falls through to mobile.
+		if (wifi != null && wifi.isConnected()) {
 			typeConnection = "WIFI";
 		} else if (mobile != null && mobile.isAvailable()) {
 			typeConnection = "3G";
