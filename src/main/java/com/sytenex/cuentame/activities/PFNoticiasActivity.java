@@ -1187,7 +1187,7 @@ public class PFNoticiasActivity extends ActionBarActivity{
 		listView = (ListView)findViewById(R.id.listaNoticias);
 		// The info, web views and buttons live in a list header, so on a phone they scroll
 		// together with the list.
-		header = (View)View.inflate(this, R.layout.header_list_view_pf_noticia, null);
+		header = View.inflate(this, R.layout.header_list_view_pf_noticia, null);
 		listView.addHeaderView(header);
 		
 		this.textDuracion = (TextView)header.findViewById(R.id.textViewDuracion);

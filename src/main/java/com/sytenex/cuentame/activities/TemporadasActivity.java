@@ -147,32 +147,32 @@ public class TemporadasActivity extends Activity {
 
 			LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 8.f);
-			View rl = (View) findViewById(R.id.relativeLayoutTemporadas);
+			View rl = findViewById(R.id.relativeLayoutTemporadas);
 			rl.setLayoutParams(rlp);
 
 			LinearLayout.LayoutParams rlp2 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 49.f);
-			View rl2 = (View) findViewById(R.id.linearLayoutTemporadas);
+			View rl2 = findViewById(R.id.linearLayoutTemporadas);
 			rl2.setLayoutParams(rlp2);
 
 			LinearLayout.LayoutParams rlp3 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 43.f);
-			View gridVideos = (View) findViewById(R.id.gridVideos);
+			View gridVideos = findViewById(R.id.gridVideos);
 			gridVideos.setLayoutParams(rlp3);
 		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 5.f);
-			View rl = (View) findViewById(R.id.relativeLayoutTemporadas);
+			View rl = findViewById(R.id.relativeLayoutTemporadas);
 			rl.setLayoutParams(rlp);
 
 			LinearLayout.LayoutParams rlp2 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 45.f);
-			View rl2 = (View) findViewById(R.id.linearLayoutTemporadas);
+			View rl2 = findViewById(R.id.linearLayoutTemporadas);
 			rl2.setLayoutParams(rlp2);
 
 			LinearLayout.LayoutParams rlp3 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 0, 50.f);
-			View gridVideos = (View) findViewById(R.id.gridVideos);
+			View gridVideos = findViewById(R.id.gridVideos);
 			gridVideos.setLayoutParams(rlp3);
 
 		}
@@ -262,7 +262,7 @@ public class TemporadasActivity extends Activity {
 			gallery.setAdapter(galleryAdapter);
 		}
 		gallery.setSelection(posicionTemporada);
-		String title = (String) listaTemporadas.get(posicionTemporada).getTitle();
+		String title = listaTemporadas.get(posicionTemporada).getTitle();
 		String texto = listaTemporadas.get(posicionTemporada).getLongTitle();
 		// The long title is preferred, and the short title is shown when the long one is null or
 		// empty.
@@ -293,14 +293,14 @@ public class TemporadasActivity extends Activity {
 					} else {
 						RelativeLayout rl = (RelativeLayout) lastViewClicked;
 						RelativeLayout rl2 = (RelativeLayout) rl.getChildAt(0);
-						View vTemp = (View) rl2.getChildAt(1);
+						View vTemp = rl2.getChildAt(1);
 						vTemp.setBackgroundResource(R.drawable.temporadas_portada_off_filter);
 					}
 				}
 				StatsManage.sendEvent(StatsManage.CAT_GOOGLE_ANALYTICS,
 						PANTALLA_STATS_T + numeroTemporada, Long.parseLong(listaTemporadas.get(position).getId()));
 				lastViewClicked = v;
-				String title = (String) listaTemporadas.get(position).getTitle();
+				String title = listaTemporadas.get(position).getTitle();
 				String texto = listaTemporadas.get(position).getLongTitle();
 				if( (texto) != null && !( (texto).equalsIgnoreCase("") ) ) {
 					((TextView) findViewById(R.id.texto1)).setText(texto);
@@ -309,7 +309,7 @@ public class TemporadasActivity extends Activity {
 				}
 				RelativeLayout rl = (RelativeLayout) v;
 				RelativeLayout rl2 = (RelativeLayout) rl.getChildAt(0);
-				View vTemp = (View) rl2.getChildAt(1);
+				View vTemp = rl2.getChildAt(1);
 				vTemp.setBackgroundResource(R.drawable.temporadas_portada_on_filter);
 				cargaVideosTemporada(temporada);
 			}
@@ -331,7 +331,7 @@ public class TemporadasActivity extends Activity {
 				(int) (Utils.getAnchoPantalla(context) * 0.5),
 				(int) (Utils.getAltoPantalla(context) * 0.35));
 		((Gallery) header.findViewById(R.id.gallery)).setAdapter(galleryAdapter);
-		String title = (String) listaTemporadas.get(0).getTitle();
+		String title = listaTemporadas.get(0).getTitle();
 		String texto = listaTemporadas.get(0).getLongTitle();
 		if( (texto) != null && !( (texto).equalsIgnoreCase("") ) ) {
 			((TextView) findViewById(R.id.texto1)).setText(texto);
@@ -355,12 +355,12 @@ public class TemporadasActivity extends Activity {
 								RelativeLayout rl = (RelativeLayout) lastViewClicked;
 								RelativeLayout rl2 = (RelativeLayout) rl
 										.getChildAt(0);
-								View vTemp = (View) rl2.getChildAt(1);
+								View vTemp = rl2.getChildAt(1);
 								vTemp.setBackgroundResource(R.drawable.temporadas_portada_off_filter);
 							}
 						}
 						lastViewClicked = v;
-						String title = (String) listaTemporadas.get(position).getTitle();
+						String title = listaTemporadas.get(position).getTitle();
 						String texto = listaTemporadas.get(position).getLongTitle();
 						if( (texto) != null && !( (texto).equalsIgnoreCase("") ) ) {
 							((TextView) header.findViewById(R.id.texto1)).setText(texto);
@@ -369,7 +369,7 @@ public class TemporadasActivity extends Activity {
 						}
 						RelativeLayout rl = (RelativeLayout) v;
 						RelativeLayout rl2 = (RelativeLayout) rl.getChildAt(0);
-						View vTemp = (View) rl2.getChildAt(1);
+						View vTemp = rl2.getChildAt(1);
 						vTemp.setBackgroundResource(R.drawable.temporadas_portada_on_filter);
 						cargaVideosTemporada(temporada);
 					}
