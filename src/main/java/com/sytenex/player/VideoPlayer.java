@@ -141,7 +141,7 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 
 	// constructor que recibe una lista de urls de videos
 	public static VideoPlayer newInstance(String key, String secret, String fb, Player pPlayer, ArrayList<String> pIds,
-			int pIdsTotales, int pIdVideo, int page) {
+			int pIdVideo, int pIdsTotales, int page) {
 		final VideoPlayer f = new VideoPlayer();
 		final Bundle args = new Bundle();
 		if (key != null) {
@@ -153,11 +153,10 @@ public class VideoPlayer extends Fragment implements TitleListener, ChangeListen
 			args.putSerializable("player", pPlayer);
 		}
 		url_videos_list = pIds;
-		// The parameter names are crossed: pIdsTotales becomes the starting position and pIdVideo
-		// becomes the total count; callers must pass them in that order. The page argument is
+		// pIdVideo is the starting position and pIdsTotales the total count. The page argument is
 		// never stored.
-		posVideo = pIdsTotales;
-		videosTotales = pIdVideo;
+		posVideo = pIdVideo;
+		videosTotales = pIdsTotales;
 		f.setArguments(args);
 		return f;
 	}
