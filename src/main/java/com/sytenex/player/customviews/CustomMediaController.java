@@ -1177,8 +1177,8 @@ public class CustomMediaController extends FrameLayout implements StatsListener,
 		title.setText(video.getShortDescription());
 		TextView duration      	= (TextView)  layout.findViewById(R.id.duration);
 		// Duration comes from the first quality entry, so the video needs at least one quality.
-		int segundos			= (int) ((QualityVideo) video.getQualities().get(0)).getDuration();
-		duration.setText("Duraci\u00f3n: "+Dates.getTime(segundos));
+		int milisegundos		= (int) ((QualityVideo) video.getQualities().get(0)).getDuration();
+		duration.setText("Duraci\u00f3n: "+Dates.getTime(milisegundos));
 		TextView emissionDate 	= (TextView)  layout.findViewById(R.id.emissionDate);
 		emissionDate.setText("Fecha de publicaci\u00f3n: "+video.getPublicationDate());
 		TextView description      = (TextView)  layout.findViewById(R.id.description);
