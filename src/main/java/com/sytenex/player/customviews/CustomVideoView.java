@@ -632,10 +632,9 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnCompleti
 		videoIniciado = false;
 		if (!checkingGeo)
 			checkGeo();
-		// -110 is MediaPlayer's timed-out code. Only timeouts are retried, up to five times, and
-		// videoPrepared resets mRetry to 0 once a load succeeds. Every other error code is only
-		// reported.
-		if(extra == -110 ){
+		// Only timeouts are retried, up to five times, and videoPrepared resets mRetry to 0 once a
+		// load succeeds. Every other error code is only reported.
+		if(extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT ){
 			String error = mCtx.getString(R.string.stat_error_timeout);
 			if (mRetry < 5) {
 				retryvideo();

@@ -73,17 +73,17 @@ public class Redirect extends AsyncTask<Void, Void, String> {
                         return location;
                     }
                 } else {
-                    if(statusCode==403){
+                    if(statusCode==HttpURLConnection.HTTP_FORBIDDEN){
                         IntraVideoStats.sendVideoErrorStats(ctx.getString(R.string.stat_error_token_invalid)+" "+address, Long.parseLong(idActual));
                         Alerts.showAlertDialog(ctx, ctx.getString(R.string.msg_error_getting));
                         return location;
                     }
-                    else if(statusCode==404){
+                    else if(statusCode==HttpURLConnection.HTTP_NOT_FOUND){
                         IntraVideoStats.sendVideoErrorStats(ctx.getString(R.string.stat_error_token_no_found)+" "+address, Long.parseLong(idActual));
                         Alerts.showAlertDialog(ctx.getApplicationContext(), ctx.getString(R.string.msg_error_not_found));
                         return location;
                     }
-                    else if(statusCode==504){
+                    else if(statusCode==HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                         IntraVideoStats.sendVideoErrorStats(ctx.getApplicationContext().getString(R.string.stat_error_timeout)+" "+address, Long.parseLong(idActual));
                         if(mRetry <2){
                             return getData(address, ctx.getApplicationContext(), idActual);

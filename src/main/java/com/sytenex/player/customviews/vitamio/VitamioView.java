@@ -36,6 +36,7 @@ import java.util.TimerTask;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -670,7 +671,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 					responseCode = response.getStatusLine().getStatusCode();
 
 					switch (responseCode) {
-					case 504:
+					case HttpStatus.SC_GATEWAY_TIMEOUT:
 						IntraVideoStats.sendVideoErrorStats(
 								mCtx.getString(R.string.stat_error_timeout) + " " + address,
 								Long.parseLong(idActual));
@@ -684,21 +685,21 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 									mCtx.getString(R.string.msg_error_timeout));
 						}
 						break;
-					case 403:
+					case HttpStatus.SC_FORBIDDEN:
 						IntraVideoStats.sendVideoErrorStats(
 								mCtx.getString(R.string.stat_error_token_invalid) + " " + address,
 								Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx,
 								mCtx.getString(R.string.msg_error_getting));
 						return null;
-					case 404:
+					case HttpStatus.SC_NOT_FOUND:
 						IntraVideoStats.sendVideoErrorStats(
 								mCtx.getString(R.string.stat_error_token_no_found)
 										+ " " + address, Long.parseLong(idActual));
 						Alerts.showAlertDialog(mCtx,
 								mCtx.getString(R.string.msg_error_not_found));
 						return null;
-					case 302:
+					case HttpStatus.SC_MOVED_TEMPORARILY:
 						Header[] arrayLoc = response.getHeaders("Location");
 						if (arrayLoc != null && arrayLoc.length != 0) {
 							Header location1 = arrayLoc[arrayLoc.length - 1];
