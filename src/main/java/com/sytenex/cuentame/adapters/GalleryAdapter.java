@@ -57,10 +57,7 @@ public class GalleryAdapter extends BaseAdapter {
 		String title = listaVideo.get(position).getShortTitle();
 		// Keeps the text before the first space, for example "12-03-2010 21:45" gives
 		// "12-03-2010". A date with no space is kept whole.
-		String date = listaVideo.get(position).getDateOfEmission();
-		if (date.indexOf(" ") != -1) {
-			date = date.substring(0, date.indexOf(" "));
-		}
+		String date = listaVideo.get(position).getDateOfEmission().split(" ", 2)[0];
 		listaVideo.get(position).getDescription();
 		String id = listaVideo.get(position).getId();
 		

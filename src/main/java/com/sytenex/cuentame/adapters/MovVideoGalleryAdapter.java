@@ -65,9 +65,7 @@ public class MovVideoGalleryAdapter extends BaseAdapter {
 
         // Keeps the text before the first space of the emission date, for example the date part of
         // "dd-mm-yyyy hh:mm:ss". A date with no space is kept whole.
-        String fechaEmision = listaVideo.get(position).getDateOfEmission();
-        int espacio = fechaEmision.indexOf(" ");
-        fecha = espacio >= 0 ? fechaEmision.substring(0, espacio) : fechaEmision;
+        fecha = listaVideo.get(position).getDateOfEmission().split(" ", 2)[0];
         desc = listaVideo.get(position).getDescription();
         id = listaVideo.get(position).getId();
 

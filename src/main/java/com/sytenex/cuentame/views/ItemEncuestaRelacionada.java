@@ -66,9 +66,7 @@ public class ItemEncuestaRelacionada extends RelativeLayout{
         texto.setText(encuesta.getQuestion());
         // Keeps the text before the first space as the date; a date with no space is shown
         // whole.
-        String fecha = encuesta.getPublicationDate();
-        int espacio = fecha.indexOf(" ");
-        texto2.setText(espacio >= 0 ? fecha.substring(0, espacio) : fecha);
+        texto2.setText(encuesta.getPublicationDate().split(" ", 2)[0]);
     }
 
     public void recycle() {       

@@ -60,10 +60,7 @@ public class ItemVideoView extends RelativeLayout {
 		String id = video.getId();
 		texto.setText(video.getShortTitle());
 		// The date part ends at the first space; a value with no space is shown whole.
-		String fecha = video.getDateOfEmission();
-		if (fecha.indexOf(" ") >= 0) {
-			fecha = fecha.substring(0, fecha.indexOf(" "));
-		}
+		String fecha = video.getDateOfEmission().split(" ", 2)[0];
 		texto2.setText(fecha);
 
 		// No id means no image request, so the old image remains.
