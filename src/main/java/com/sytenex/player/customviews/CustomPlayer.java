@@ -68,7 +68,6 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
     boolean mMenusOpen;
     boolean mNavVisible;
     boolean mPaused;
-    private boolean mPausedByWindow;
 
     public CustomPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,21 +84,6 @@ public class CustomPlayer extends CustomPlayerBase implements CustomMediaControl
     }
 
 
-
-    @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-
-        if (visibility != VISIBLE) {
-            if (isPlaying()) {
-                pause();
-                mPausedByWindow = true;
-            }
-        } else if (mPausedByWindow) {
-            mPausedByWindow = false;
-            start();
-        }
-    }
 
     private void initView(Context context) {
 

@@ -27,6 +27,7 @@ public abstract class CustomPlayerBase extends RelativeLayout implements CustomM
 	protected Player mPlayer;
 	protected ChangeListener mChangeListener;
 	private CustomMediaController mController;
+	private boolean mPausedByWindow;
 
 	public CustomPlayerBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -66,6 +67,24 @@ public abstract class CustomPlayerBase extends RelativeLayout implements CustomM
 	public void stop() {
 		if (mController != null) {
 			mController.hide();
+		}
+	}
+
+	/**
+	 * Al ocultarse la ventana se pausa lo que se reproduce; al mostrarse se reanuda solo lo que esa
+	 * ocultación pausó.
+	 */
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		if (visibility != VISIBLE) {
+			if (isPlaying()) {
+				pause();
+				mPausedByWindow = true;
+			}
+		} else if (mPausedByWindow) {
+			mPausedByWindow = false;
+			start();
 		}
 	}
 

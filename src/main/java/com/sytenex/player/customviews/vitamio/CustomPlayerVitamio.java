@@ -55,7 +55,6 @@ public class CustomPlayerVitamio extends CustomPlayerBase implements CustomMedia
 		}
 	};
 	boolean mPaused;
-	private boolean mPausedByWindow;
 	boolean mNavVisible;
 
 	CustomMediaController.ToggleFullScreen mFullListener;
@@ -325,24 +324,6 @@ public class CustomPlayerVitamio extends CustomPlayerBase implements CustomMedia
 
 	public boolean isPlaying() {
 		return mVideoView.isPlaying();
-	}
-
-	/**
-	 * Pauses playback when the window is hidden and resumes it when shown, if it was paused on hide.
-	 */
-	@Override
-	protected void onWindowVisibilityChanged(int visibility) {
-
-		super.onWindowVisibilityChanged(visibility);
-		if (visibility != VISIBLE) {
-			if (isPlaying()) {
-				pause();
-				mPausedByWindow = true;
-			}
-		} else if (mPausedByWindow) {
-			mPausedByWindow = false;
-			start();
-		}
 	}
 
 	public void pause() {
