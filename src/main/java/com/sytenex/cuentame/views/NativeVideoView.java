@@ -150,18 +150,29 @@ public class NativeVideoView extends VideoView {
                             }else if(mListaUrlVideos != null && mListaUrlVideos.size() > 0){
                                 urlZTNR = ZtnrFilterTester.getURLZtnr(context, mListaUrlVideos.get(mPosition), true, null);
                             }else{
-                                Utils.showAlertDialog(context, "No hay video a reproducir");
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Utils.showAlertDialog(context, "No hay video a reproducir");
+                                    }
+                                });
                                 return;
                             }
 
                             // A null or empty resolved URL shows the generic alert instead of
-                            // playing, and the loading dialog is closed either way.
-                            if (urlZTNR != null && !urlZTNR.equalsIgnoreCase(""))
-                                setVideoURI(Uri.parse(urlZTNR));
-                            else{
-                                pd.dismiss();
-                                Utils.showAlertDialog(context);
-                            }
+                            // playing, and the loading dialog is closed either way. Both touch
+                            // the view, so they run on the UI thread.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (urlZTNR != null && !urlZTNR.equalsIgnoreCase(""))
+                                        setVideoURI(Uri.parse(urlZTNR));
+                                    else{
+                                        pd.dismiss();
+                                        Utils.showAlertDialog(context);
+                                    }
+                                }
+                            });
                         } catch (IOException e) {
                             pd.dismiss();
                             e.printStackTrace();
