@@ -88,8 +88,8 @@ public class NativeVideoView extends VideoView {
         iniciarVideo();
     }
     /**
-     * Switches to playlist mode. The list is used as given and not copied, and the current
-     * position is not reset, so a new list starts at whatever index was left over.
+     * Switches to playlist mode. The list is used as given and not copied, and it starts at its
+     * first entry.
      */
     public void iniciarListaDeVideos(List<String> listaUrlsVideos){
         setmListaUrlVideos(listaUrlsVideos);
@@ -466,6 +466,7 @@ public class NativeVideoView extends VideoView {
     private void setmListaUrlVideos(List<String> listaUrlVideos) {
         this.mListaUrlVideos = listaUrlVideos;
         this.urlVideo = null;
+        mPosition = 0;
         isPlaylist = true;
     }
 
