@@ -449,6 +449,7 @@ public class NativeVideoView extends VideoView {
     private void setUrlVideo(String urlVideo) {
         this.urlVideo = urlVideo;
         this.mListaUrlVideos = null;
+        isPlaylist = false;
     }
 
     /**
