@@ -180,9 +180,8 @@ public class NativeVideoView extends VideoView {
                     }
                 }.start();
             } else {
-                // Without ZTNR, urlVideo is parsed directly. This path never reads the playlist,
-                // so a playlist started without ZTNR reaches Uri.parse with the null urlVideo that
-                // setmListaUrlVideos left behind.
+                // Without ZTNR, urlVideo is parsed directly. A playlist always takes the ZTNR
+                // path, since setmListaUrlVideos turns it on.
                 setVideoURI(Uri.parse(urlVideo));
             }
         }catch (Exception e){
@@ -469,6 +468,7 @@ public class NativeVideoView extends VideoView {
         this.urlVideo = null;
         mPosition = 0;
         isPlaylist = true;
+        isZtnr = true;
     }
 
     //==============================================================================================
