@@ -988,9 +988,8 @@ public class CustomMediaController extends FrameLayout implements StatsListener,
 						e.printStackTrace();
 					}
 				}
-				// mVideo is dereferenced here before the null check below.
-				Log.i(TAG,"Cargamos video en ChromeCast: "+mVideo.getUrlVideo());
 				if(mVideo!=null){
+					Log.i(TAG,"Cargamos video en ChromeCast: "+mVideo.getUrlVideo());
 					mListener.playVideo(mVideo,false,mPlayer.getCurrentPosition());
 					bPlaying = true;
 				}
