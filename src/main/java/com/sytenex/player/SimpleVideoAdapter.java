@@ -42,11 +42,10 @@ public class SimpleVideoAdapter extends ArrayAdapter<Object> {
 	}
 
 	/**
-	 * Replaces only this class's list; the superclass keeps its old data, so getCount can still
-	 * report the old size while getView draws nothing.
+	 * Empties the list that this class and the superclass share, so getCount and getView agree.
 	 */
 	public void invalidateData() {
-		items = new ArrayList<Object>();
+		clear();
 		this.notifyDataSetChanged();
 	}
 
