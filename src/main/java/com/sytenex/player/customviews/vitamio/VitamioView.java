@@ -473,6 +473,7 @@ public class VitamioView extends VideoView implements MediaPlayer.OnCompletionLi
 			} catch (TokenException e2) {
 			} catch (Exception e) {
 			}
+			Alerts.showAlertDialog(mCtx, mCtx.getString(R.string.msg_error_getting));
 			return false;
 		}
 
