@@ -209,10 +209,9 @@ public class FileSystemManager {
 		return numFiles;
 	}
 	
-	// Get files inside the downloads folder
+	// Get files inside a folder of the downloads folder
 	public File[] getFilesInsideFolder(String folder) {
-		// The folder argument is not used; this always lists the downloads folder itself.
-		File f = new File(getSdCardRootPath() + APP_NAME + DOWNLOAD_FOLDER);
+		File f = new File(getSdCardRootPath() + APP_NAME + DOWNLOAD_FOLDER + "/" + folder);
 		File[] files;
 		files = f.listFiles();
 		return files;
