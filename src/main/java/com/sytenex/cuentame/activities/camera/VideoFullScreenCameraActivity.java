@@ -73,7 +73,7 @@ public class VideoFullScreenCameraActivity extends Activity {
 		// the bundled intro clip queued first.
 		if (!Utils.isInteger(videoFilePath) && !Utils.isUrl(videoFilePath)){
 			// Local files are preceded by the intro clip bundled as a raw resource
-			listaUrlVideos.add("android.resource://" + getPackageName() + "/2131099650");
+			listaUrlVideos.add("android.resource://" + getPackageName() + "/" + R.raw.super8_intro);
 		}
 		// The requested video always goes last, after the optional intro clip.
 		listaUrlVideos.add(videoFilePath);
